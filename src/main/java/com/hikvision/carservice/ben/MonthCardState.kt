@@ -1,0 +1,8 @@
+package com.hikvision.carservice.ben
+
+import com.hikvision.carservice.base.BaseBen
+
+/**
+ * orderState is a plain Int, and its meaning depends on whoever reads this value.
+ */
+data class MonthCardState(val orderState:Int):BaseBen()

@@ -1,0 +1,8 @@
+package com.hikvision.carservice.ben
+
+import com.hikvision.carservice.base.BaseBen
+
+/**
+ * prepay may be null, like in OrderPayInfoBean1, but the billNo is not null.
+ */
+data class OrderPayAliInfoBean(val prepay: String?, val billNo: String) : BaseBen()

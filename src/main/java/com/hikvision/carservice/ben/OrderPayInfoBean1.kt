@@ -1,0 +1,8 @@
+package com.hikvision.carservice.ben
+
+import com.hikvision.carservice.base.BaseBen
+
+/*
+*  prepay may be null; the billNo is not null.
+* */
+data class OrderPayInfoBean1(val prepay: String?, val billNo: String) : BaseBen()

@@ -1,0 +1,9 @@
+package com.hikvision.carservice.http;
+
+import com.hikvision.carservice.base.BaseBen;
+
+/**
+ * Marker type for request bodies; it adds nothing to BaseBen.
+ */
+public class BaseReqestBean extends BaseBen {
+}

@@ -1,0 +1,31 @@
+package com.hikvision.carservice.presenter
+
+import com.hikvision.carservice.base.BasePresenter
+import com.hikvision.carservice.http.MyErrorConsumer
+import com.hikvision.carservice.http.ResponseTransformer
+import com.hikvision.carservice.viewadapter.ReciptViewAdapter
+
+/**
+ * Presenter for the invoice request.
+ */
+class ReciptPresenter  : BasePresenter<ReciptViewAdapter>() {
+    /**
+     * Success only closes the dialog; the response is not handed to the view.
+     */
+    fun getNativeInvoiceInfo(map: Map<String, Any>) {
+        view.showLoading("正在加载")
+        // The map is wrapped as a request body; the doubled parentheses have no effect.
+        val disposable = model.getNativeInvoiceInfo(getRequestBody((map)))
+            .compose(ResponseTransformer.handleResult())
+            .compose(schedulerProvider.applySchedulers())
+            .subscribe({
+                view.dismissLoading()
+            }, object : MyErrorConsumer() {
+                override fun doWhileOurExcepction(displayMessage: String) {
+                    view.dismissLoading()
+                    view.httpError(displayMessage)
+                }
+            })
+        mDisposable.add(disposable)
+    }
+}

@@ -1,0 +1,8 @@
+package com.hikvision.carservice.ui.my.event
+
+/**
+ * Event carrying an id string.
+ */
+data class EventUpdateReceiptHeaderList(var id:String) {
+
+}

@@ -1,0 +1,8 @@
+package com.hikvision.carservice.ui.my.model
+
+import com.hikvision.carservice.base.BaseBen
+
+/**
+ * Plain class, not data, so equality and toString come from BaseBen or Object.
+ */
+class FavoritedBean(val engine: String,var isCa:String,var plate : String) : BaseBen()

@@ -1,0 +1,6 @@
+package com.hikvision.carservice.ui.my.model
+
+/**
+ * Holds a single non-null path string and nothing else.
+ */
+data class WxPathBean(val path: String)

@@ -1,0 +1,26 @@
+package com.hikvision.carservice.view
+
+import com.hikvision.carservice.base.BaseView
+import com.hikvision.carservice.ben.RewordListBean
+import com.hikvision.carservice.ben.ServiceCarListBean
+import com.hikvision.carservice.ben.ServiceListBean
+import com.hikvision.carservice.ui.my.model.PayServiceBeanData
+import com.hikvision.carservice.ui.my.model.WxPathBean
+
+/**
+ * Service callbacks; getServiceError passes a message string, and list items may be null.
+ */
+interface ServiceView : BaseView {
+    fun getServiceListSucc(includeNull: List<ServiceListBean>?)
+    fun getServiceError(error:String)
+    fun getCarListSucc(includeNull: List<ServiceCarListBean?>)
+    fun getRewordTypeSucc(includeNull: List<String?>)
+    fun getWxMiniParams(miniParams: WxPathBean)
+    fun getCouponSucc()
+    fun getCouponFails()
+    /**
+     * The deduction data may be null and needs checking before display.
+     */
+    fun getAllPlateDeduction(all: PayServiceBeanData?)
+    fun getAllRewordListSucc(includeNull:  List<RewordListBean?>)
+}
