@@ -1,5 +1,6 @@
 package com.hikvision.carservice.base;
 
+import com.hikvision.baselib.base.BaseBen;
 import com.hikvision.baselib.bean.AppAdBean;
 import com.hikvision.baselib.bean.ChallengeBean;
 import com.hikvision.baselib.bean.LoginInfoBean;

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
  /**
   * Paging fields come as a page block. The list field holds the current page, and hasNextPage or

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Takes part in the BaseBen contract with only a city name.

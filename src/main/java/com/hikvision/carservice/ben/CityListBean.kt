@@ -1,7 +1,7 @@
 package com.hikvision.carservice.ben
 
 import android.text.TextUtils
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.util.PinyinTool
 import java.util.Locale
 

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Both lists are nullable, so either may be absent and callers must null-check before iterating

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Parking order data from the home screen. Only plate, isCa, state, orderId, canInvoice,

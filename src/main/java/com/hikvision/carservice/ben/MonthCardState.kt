@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * orderState is a plain Int, and its meaning depends on whoever reads this value.

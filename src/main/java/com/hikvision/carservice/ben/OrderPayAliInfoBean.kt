@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * prepay may be null, like in OrderPayInfoBean1, but the billNo is not null.

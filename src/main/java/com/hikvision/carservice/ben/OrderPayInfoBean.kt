@@ -1,7 +1,7 @@
 package com.hikvision.carservice.ben
 
 import com.hikvision.baselib.bean.WxOrderBean
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /*
 *  prepay may be null; the billNo is not null.

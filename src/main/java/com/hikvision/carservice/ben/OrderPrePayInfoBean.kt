@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ben
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 //下单bean返回
 data class OrderPrePayInfoBean(val method:Int,val orderNo:String,val tradeParam:String) : BaseBen()

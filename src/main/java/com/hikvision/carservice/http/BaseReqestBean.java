@@ -1,6 +1,6 @@
 package com.hikvision.carservice.http;
 
-import com.hikvision.carservice.base.BaseBen;
+import com.hikvision.baselib.base.BaseBen;
 
 /**
  * Marker type for request bodies; it adds nothing to BaseBen.

@@ -3,7 +3,7 @@ package com.hikvision.carservice.room
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * The unique index on plate keeps at most one history row per plate, whatever the phone.

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hikvision.carservice.base.BaseBen;
+import com.hikvision.baselib.base.BaseBen;
 import com.hikvision.carservice.ben.CityListBean;
 
 import java.util.List;

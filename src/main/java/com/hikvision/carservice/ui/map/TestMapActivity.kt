@@ -17,7 +17,7 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.maps.model.PolylineOptions
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.inner.IOnItemClick
 import com.hikvision.carservice.presenter.EmptyPresenter

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.constants.HttpConstants
 import com.hikvision.carservice.http.callback.BusinessCallback

@@ -5,7 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.http.callback.BusinessCallback
 import com.hikvision.carservice.http.model.HttpData

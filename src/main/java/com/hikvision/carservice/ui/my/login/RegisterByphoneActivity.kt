@@ -23,7 +23,7 @@ import com.hikvision.baselib.util.ResUtils
 import com.hikvision.baselib.util.StringUtils
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.constants.HttpConstants
 import com.hikvision.carservice.http.callback.BusinessCallback

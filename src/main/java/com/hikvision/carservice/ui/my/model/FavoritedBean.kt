@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.model
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Plain class, not data, so equality and toString come from BaseBen or Object.

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.model
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Holds a vehicle's engine number, plate number and isCa; extends BaseBen.

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.model
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 data class  WalletItemBean(
     var amount: String, var additionAmount: String?

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.model.usermodel
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 
 /**
  * Extends BaseBen; flag fields are integers, for example isDefault 1 means default plate, and

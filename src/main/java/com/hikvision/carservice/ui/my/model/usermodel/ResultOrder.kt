@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.model.usermodel
 
-import com.hikvision.carservice.base.BaseBen
+import com.hikvision.baselib.base.BaseBen
 import java.io.Serializable
 
 /**
