@@ -26,7 +26,7 @@ import com.hikvision.carservice.util.FunUtils;
 import com.hikvision.carservice.util.ImagePipelineConfigUtils;
 import com.hikvision.carservice.util.PreferenceUtil;
 import com.hikvision.carservice.util.PushHelper;
-import com.hikvision.carservice.util.ToastUtil;
+import com.hikvision.baselib.util.ToastUtil;
 import com.hikvision.carservice.util.WXPayResultUti;
 import com.hjq.http.EasyConfig;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -110,7 +110,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         ToastUtil.getInstance().init(getApplicationContext());
         com.hikvision.baselib.util.ToastUtil.getInstance().init(getApplicationContext());
         ColorUtil.getInstance().init(getApplicationContext());
-        com.hikvision.baselib.util.ColorUtil.getInstance().init(getApplicationContext());
+        com.hikvision.carservice.util.ColorUtil.getInstance().init(getApplicationContext());
         PreferenceUtil.init(getApplicationContext());
         FileUtil.init(getApplicationContext());
         FileUtil.cretFile();

@@ -4,5 +4,5 @@ package com.hikvision.baselib.base
  * Binds the presenter to BaseViewAdapter, so any view used with it only has to override the
  * callbacks it cares about.
  */
-class EmptyPresenter : BasePresenter<BaseModel, BaseViewAdapter>() {
+class EmptyPresenter : com.hikvision.carservice.base.BasePresenter<BaseViewAdapter>() {
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.hikversion.baselib.R;
+import com.hikvision.carservice.util.ColorUtil;
+import com.hikvision.carservice.util.DisplayUtil;
 
 public class RoundingParamsUtil {
     private static volatile RoundingParamsUtil instance;

@@ -7,6 +7,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
 import com.hikversion.baselib.R;
+import com.hikvision.carservice.util.ColorUtil;
 
 /**
  *  文本开发设置工具类

@@ -1,13 +1,15 @@
 package com.hikvision.baselib.util
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.hikversion.baselib.R
-import com.hikvision.baselib.BaseApplication
 import com.hikvision.baselib.bean.WxShareParam
+import com.hikvision.carservice.MyApplication
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
@@ -16,6 +18,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object WxShareUtil {
+    /** timeline 为 true 时分享到朋友圈，否则分享给好友 */
+    fun startShare(mActivity: AppCompatActivity, timeline: Boolean, webUrl: String, title: String, des: String, bitmap: Bitmap?) =
+        startShare(mActivity, if (timeline) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession, webUrl, title, des, bitmap)
+
     fun startShare(mActivity: AppCompatActivity, type: Int, webUrl: String, title: String, des: String, bitmap: Bitmap?) {
         //实例化IWXAPI，用以检查微信客户端
         val msgApi: IWXAPI = WXAPIFactory.createWXAPI(mActivity, null)
@@ -45,7 +51,7 @@ object WxShareUtil {
         req.scene = type
 
         // 调用api接口，发送数据到微信
-        BaseApplication.getInstances().iwxapi!!.sendReq(req)
+        MyApplication.getInstances().iwxapi!!.sendReq(req)
 
     }
 
@@ -74,9 +80,18 @@ object WxShareUtil {
         req.transaction = buildTransaction("miniProgram")
         req.message = msg
         req.scene = SendMessageToWX.Req.WXSceneSession  // 目前只支持会话
-        BaseApplication.getInstances().iwxapi!!.sendReq(req)
+        MyApplication.getInstances().iwxapi!!.sendReq(req)
     }
 
+
+    /** 打开小程序的 path 页面 */
+    fun startMini(mActivity: Activity, path: String) {
+        val req = WXLaunchMiniProgram.Req()
+        req.userName = "<MINI_PROGRAM_ORIGINAL_ID>"// 小程序原始id
+        req.path = path
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
+        MyApplication.getInstances().iwxapi!!.sendReq(req)
+    }
 
     private fun buildTransaction(type: String?): String {
         // The timestamp suffix keeps transaction ids distinct between requests.

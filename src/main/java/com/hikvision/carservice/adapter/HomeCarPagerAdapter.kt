@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.SpanUtils
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.R
 import com.hikvision.carservice.inner.IOnItemClick
 import com.hikvision.carservice.ui.ext.getResColor
@@ -158,20 +158,20 @@ class HomeCarPagerAdapter(
             val strNumList: List<String> = strNum.split(".")
             return SpanUtils()
                 .append("¥ ")
-                .setFontSize(com.hikvision.baselib.util.DisplayUtil.sp2px(context, 16f))
+                .setFontSize(com.hikvision.carservice.util.DisplayUtil.sp2px(context, 16f))
                 .append(strNumList[0])
-                .setFontSize(com.hikvision.baselib.util.DisplayUtil.sp2px(context, 20f))
+                .setFontSize(com.hikvision.carservice.util.DisplayUtil.sp2px(context, 20f))
                 .setBold()
                 .append(".")
-                .setFontSize(com.hikvision.baselib.util.DisplayUtil.sp2px(context, 18f))
+                .setFontSize(com.hikvision.carservice.util.DisplayUtil.sp2px(context, 18f))
                 .append(strNumList[1])
-                .setFontSize(com.hikvision.baselib.util.DisplayUtil.sp2px(context, 16f))
+                .setFontSize(com.hikvision.carservice.util.DisplayUtil.sp2px(context, 16f))
                 .create()
         } else {
             return SpanUtils()
                 .append("¥ ")
                 .append(strNum)
-                .setFontSize(com.hikvision.baselib.util.DisplayUtil.dip2px(context, 28f))
+                .setFontSize(com.hikvision.carservice.util.DisplayUtil.dip2px(context, 28f))
                 .setBold()
                 .create()
         }

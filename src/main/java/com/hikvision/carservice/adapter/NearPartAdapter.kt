@@ -12,7 +12,7 @@ import com.hikvision.carservice.ben.PartListBean
 import com.hikvision.carservice.inner.IOnItemClick
 import com.hikvision.carservice.ui.ext.show
 import com.hikvision.carservice.util.GlideUtil
-import com.hikvision.carservice.util.SpannerableTextUtil
+import com.hikvision.baselib.util.SpannerableTextUtil
 
 /**
  * Binds a list of parks. Clicks go to mIOnItemClick with a code: 0 for the whole row, 2 for

@@ -16,14 +16,14 @@ import com.hikvision.carservice.inner.IOnItemStrDate
 import com.hikvision.carservice.ui.ext.getResColor
 import com.hikvision.carservice.ui.ext.keyColorSpan
 import com.hikvision.carservice.ui.ext.show
-import com.hikvision.carservice.util.SpannerableTextUtil
+import com.hikvision.baselib.util.SpannerableTextUtil
 
 class PartAdapter(
 
     var context: Context,
     var list: ArrayList<PartListBean>,
     var mKeyWord: IOnItemStrDate<String>,
-    var mIOnItemClick: IOnItemClick<PartListBean>,
+    var mIOnItemClick: IOnItemClick<in PartListBean>,
 
     ) : RecyclerView.Adapter<PartAdapter.ViewHolder>() {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ben.HomePartOrderBean
 import com.hikvision.carservice.inner.IOnItemClick

@@ -11,7 +11,7 @@ import com.hikvision.carservice.MyApplication;
 import com.hikvision.carservice.http.model.HttpData;
 import com.hikvision.carservice.http.model.HttpListData;
 import com.hikvision.carservice.ui.my.event.EventAddCar;
-import com.hikvision.carservice.util.ToastUtil;
+import com.hikvision.baselib.util.ToastUtil;
 import com.hikvision.carservice.widget.LodindDialog;
 import com.hjq.http.listener.OnHttpListener;
 import com.umeng.analytics.MobclickAgent;

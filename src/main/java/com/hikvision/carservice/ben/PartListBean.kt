@@ -32,13 +32,13 @@ data class PartListBean(
     val gpsList :String,
     var favorite :Boolean = false
 ) : BaseBen(){
-    fun getRoadType():String{
+    val roadType: String get() {
         // Only isRoadSide equal to 1 means roadside.
         return if(isRoadSide==1) "路边泊位" else "停车场"
 
     }
     //是否有后盖车位
-    fun isHindBerth():Boolean{
+    val isHindBerth: Boolean get() {
         // Any supportCharge above 0 counts, not just 1.
         return  supportCharge>0
     }
@@ -48,7 +48,7 @@ data class PartListBean(
      * half of totalParkSpaceNum counts as plenty: 51 free of 100 gives "充足", 50 gives "正常". A
      * total of 0 with spaces left also gives "充足".
      */
-    fun getStatus():String{
+    val status: String get() {
         return  if (leftParkSpaceNum==0) "已满"
         else if (isShort==1) "紧张"
         else if (leftParkSpaceNum>(totalParkSpaceNum*0.5)) "充足"

@@ -1,5 +1,7 @@
 package com.hikvision.carservice.ben
 
+import com.hikvision.carservice.ui.my.model.MonthCardBean
+
 /*
 * 我的停车卡
 * */

@@ -2,7 +2,7 @@ package com.hikvision.carservice.http;
 
 import com.hikvision.baselib.bean.AppAdBean;
 import com.hikvision.baselib.bean.LoginSuccessBean;
-import com.hikvision.carservice.base.BaseBen;
+import com.hikvision.baselib.base.BaseBen;
 import com.hikvision.carservice.ben.ArticleBean;
 import com.hikvision.carservice.ben.ArticleCategory;
 import com.hikvision.carservice.ben.BindQrCodeBean;
@@ -52,7 +52,7 @@ import retrofit2.http.QueryMap;
  * 文件描述：网络接口定义
  */
 
-public interface APIService<T> {
+public interface APIService {
 
     /**
      * app登录接口

@@ -3,7 +3,7 @@ package com.hikvision.carservice.http;
 import com.hikvision.carservice.MyApplication;
 import com.hikvision.carservice.base.Optional;
 import com.hikvision.carservice.util.FunUtils;
-import com.hikvision.carservice.util.ToastUtil;
+import com.hikvision.baselib.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -47,7 +47,7 @@ class ServiceModule(
     private var curIndex=0
     init {
         points = ArrayList()
-        servicePagerAdapter = ServicePagerAdapter(this.context, serviceListBean, fragment,object: IOnItemClick<BannerListBean>{
+        servicePagerAdapter = ServicePagerAdapter(this.context, serviceListBean as ArrayList<MutableList<ServiceListBean>>, fragment,object: IOnItemClick<BannerListBean>{
             override fun onItemClick(position: Int, index: Int, bean: BannerListBean) {
             }
         })

@@ -188,7 +188,7 @@ class HomePresenter : BasePresenter<HomeViewAdapter>() {
      * The map becomes the request body; parkingBill is not sent and is only passed back to the
      * view alongside the details.
      */
-    fun getOrderDetails(map: Map<String, Any>, smartRefreshLayout: SmartRefreshLayout,parkingBill: ResultOrder) {
+    fun getOrderDetails(map: Map<String, Any?>, smartRefreshLayout: SmartRefreshLayout,parkingBill: ResultOrder) {
         val disposable =
             model.getOrderDetails(getRequestBody(map))
                 .compose(ResponseTransformer.handleResult())

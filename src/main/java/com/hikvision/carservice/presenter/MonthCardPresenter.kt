@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.hikvision.carservice.base.BasePresenter
 import com.hikvision.carservice.http.MyErrorConsumer
 import com.hikvision.carservice.http.ResponseTransformer
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.viewadapter.MonthCardViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.functions.Consumer
@@ -71,7 +71,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :包月停车场信息列表
      * Function:getParkMonthCardList
      */
-    fun getParkMonthCardList(map: HashMap<String, String?>) {
+    fun getParkMonthCardList(map: HashMap<String, String>) {
         val disposable = getModel().listBagParkInfos(map)
             .compose(ResponseTransformer.handleResult())
             .compose(schedulerProvider.applySchedulers())
@@ -152,7 +152,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :新包月 月租新车牌月卡
      * Function:getBagNewPkg
      */
-    fun getBagNewPkg(map: Map<String, Any>, isFirst: Boolean) {
+    fun getBagNewPkg(map: Map<String, Any?>, isFirst: Boolean) {
         // No loading dialog is opened here although dismissLoading is called on both paths, so the
         // caller is expected to show it before the request if one is wanted.
         val disposable = getModel().getNewPkg(getRequestBody(map))
@@ -176,7 +176,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :多车牌新包月
      * Function:getMultiNewPkg
      */
-    fun getMultiNewPkg(map: Map<String, Any>, isFirst: Boolean) {
+    fun getMultiNewPkg(map: Map<String, Any?>, isFirst: Boolean) {
         val disposable = getModel().getMultiNewPkg(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
             .compose(schedulerProvider.applySchedulers())
@@ -242,7 +242,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :提交模板资料
      * Function:subApplyTemplate
      */
-    fun subApplyTemplate(map: Map<String, Any>) {
+    fun subApplyTemplate(map: Map<String, Any?>) {
         view.showLoading("正在提交资料...")
         val disposable = getModel().submitApplyTemplate(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
@@ -304,7 +304,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :月卡续期
      * Function:getBagRenewal
      */
-    fun getBagRenewal(map: Map<String, Any>) {
+    fun getBagRenewal(map: Map<String, Any?>) {
         // The caller must show the loading dialog; only dismissal happens here.
         val disposable = getModel().getBagRenewal(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
@@ -321,7 +321,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
         mDisposable.add(disposable)
     }
 
-    fun getBagMuliRenewal(map: MutableMap<String, Any>) {
+    fun getBagMuliRenewal(map: MutableMap<String, Any?>) {
         // Multi-plate renewal reports through the same getBagRenewal callback as single renewal.
         val disposable = getModel().getBagMuliCert(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
@@ -426,7 +426,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :下预办理订单
      * Function:newBagOrderPrebean
      */
-    fun newBagOrderPrebean(map: Map<String, Any>) {
+    fun newBagOrderPrebean(map: Map<String, Any?>) {
         view.showLoading("正在加载")
         val disposable = getModel().newBagOrderPrebean(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
@@ -447,7 +447,7 @@ class MonthCardPresenter : BasePresenter<MonthCardViewAdapter>() {
      * Script :续期预办理订单
      * Function:renewBagPreOrder
      */
-    fun renewBagPreOrder(map: Map<String, Any>) {
+    fun renewBagPreOrder(map: Map<String, Any?>) {
         view.showLoading("正在加载")
         val disposable = getModel().renewBagPreOrderBean(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())

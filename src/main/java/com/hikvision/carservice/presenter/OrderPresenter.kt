@@ -104,7 +104,7 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
 
     //获取订单详情
     fun getOrderDetails(map: Map<String, *>, smartRefreshLayout: SmartRefreshLayout) {
-        model.getOrderDetails(getRequestBody(map = map))
+        model.getOrderDetails(getRequestBody(map))
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe({
@@ -171,7 +171,7 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
         // notifying the view.
         view.showLoading("正在支付")
 
-        model.getPrePayInfo(getRequestBody(map = map))
+        model.getPrePayInfo(getRequestBody(map))
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe({
@@ -194,7 +194,7 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
      */
     fun getPrePayBatchInfo(map: Map<String, *>) {
 
-        model.getPreBatchChargePayInfo(getRequestBody(map = map))
+        model.getPreBatchChargePayInfo(getRequestBody(map))
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe({
@@ -214,7 +214,7 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
      * Success and error only notify the view. Loading state is left untouched.
      */
     fun getOrderCouponList(uniqueId: String, parkId: String) {
-        model.getOrderCouponList(uniqueId = uniqueId, parkId = parkId)
+        model.getOrderCouponList(uniqueId, parkId)
                 .compose(ResponseTransformer.handleResult())
                 .compose(schedulerProvider.applySchedulers())
                 .subscribe ({

@@ -25,7 +25,7 @@ class  UserPresenter: BasePresenter<UserViewAdapter>() {
     /**
      *  用户是否注册
      */
-    fun getUserIsRegister( map:Map<String,Any>) {
+    fun getUserIsRegister( map:Map<String,Any?>) {
         // The map is turned into a request body by getRequestBody before it is sent.
         val disposable =model.isRegistered(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
@@ -44,7 +44,7 @@ class  UserPresenter: BasePresenter<UserViewAdapter>() {
         mDisposable.add(disposable)
     }
 
-    fun registerByphone(map:Map<String,Any>) {
+    fun registerByphone(map:Map<String,Any?>) {
         val disposable =model.registerByPhone(getRequestBody(map))
             .compose(ResponseTransformer.handleResult())
             .compose(schedulerProvider.applySchedulers())

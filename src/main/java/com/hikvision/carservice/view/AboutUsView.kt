@@ -12,7 +12,7 @@ import com.hikvision.carservice.ui.my.model.updatebean.updatedata.Body
 interface AboutUsView : BaseView {
     fun getAboutUsInfoSuccess(aboutInfoBean: AboutInfoBean)
     fun getInvoiceMethod(getInvoiceMethod: GetInvoiceMethod)
-    fun getAppUpdateInfo(bean: Body?)
+    fun getAppUpdateInfo(bean: Body)
     fun getAboutSusInfoFail()
-    fun getAboutTelSuccess(data: AboutInfoBean?)
+    fun getAboutTelSuccess(data: AboutInfoBean)
 }

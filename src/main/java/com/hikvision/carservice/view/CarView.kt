@@ -7,11 +7,11 @@ import com.hikvision.carservice.ui.my.model.usermodel.MaxPlateCount
 import com.hikvision.carservice.ui.my.model.usermodel.PlateReviewableBean
 
 /**
- * Car binding callbacks; getALlPlates may receive null, so list handling must tolerate no plates.
+ * Car binding callbacks.
  */
 interface CarView : BaseView {
     fun bindCarSucc()
-    fun getALlPlates(carsListBean: CarsListBean?)
+    fun getALlPlates(carsListBean: CarsListBean)
     fun maxPlateCounts(maxPlateCount: MaxPlateCount)
     /**
      * Reports whether plate review applies, and plateReviewTemplate supplies the review form.

@@ -8,5 +8,5 @@ import com.hikvision.carservice.ben.CityResultBean
  */
 interface CityView : BaseView {
     fun reportSucc()
-    fun getCitySucc(includeNull: CityResultBean)
+    fun getCitySucc(includeNull: CityResultBean?)
 }

@@ -25,30 +25,29 @@ interface HomeView : BaseView {
 
     fun getLinkData(linkData: LinkData)
     /**
-     * Elements of the list may be null, so each item needs a null check before binding.
+     * The list may be null, so it needs a null check before binding.
      */
-    fun getBannerListSucc(includeNull: List<BannerListBean?>)
-    fun getVerticalBannerSucc(includeNull: List<VerticalBannerListBean?>)
+    fun getBannerListSucc(includeNull: List<BannerListBean>?)
+    fun getVerticalBannerSucc(includeNull: List<VerticalBannerListBean>?)
     /**
      * The outer list may itself be null; location is passed alongside so the view can tell which
      * request answered.
      */
-    fun getServiceListSucc(includeNull: List<ServiceListBean?>?, location: String)
+    fun getServiceListSucc(includeNull: List<ServiceListBean>?, location: String)
     fun getQrcodeSuccess(baseBen: QrcodeContentBean)
     fun getQrCodeScanContent()
-    fun getArticalListSucc(records: List<ArticleListBean>)
-    fun getArticalDetailPath(articleDetailBean: ArticleDetailBean?)
-    fun getArticalListPath(bean: ArticleDetailBean?)
+    fun getArticalListSucc(records: List<ArticleListBean>?)
+    fun getArticalDetailPath(articleDetailBean: ArticleDetailBean)
+    fun getArticalListPath(bean: ArticleDetailBean)
     /**
-     * Items may be null; the Boolean flag is passed through from the caller and must be honoured
+     * The list may be null; the Boolean flag is passed through from the caller and must be honoured
      * by implementations.
      */
-    fun getCarListSucc(includeNull: List<HomePartOrderBean?>, b: Boolean)
+    fun getCarListSucc(includeNull: List<HomePartOrderBean>?, b: Boolean)
     /**
-     * The detail may be null while parkingBill is always supplied, so the bill can render without
-     * details.
+     * The detail arrives together with the parkingBill it was requested for.
      */
-    fun getOrderDetails(includeNull: PartOrderDetailBean?, parkingBill: ResultOrder)
+    fun getOrderDetails(includeNull: PartOrderDetailBean, parkingBill: ResultOrder)
     fun getCouponSucc()
     fun getCouponFails()
     fun getALlPlates(carsListBean: CarsListBean)

@@ -6,14 +6,14 @@ import com.hikvision.carservice.ben.IntegralShopTitleBean
 import com.hikvision.carservice.ui.my.model.IntegralDetailsBean
 
 /**
- * Integral callbacks; the title list and its items may both be null.
+ * Integral callbacks; the title list may be null.
  */
 interface IntegralView : BaseView {
-    fun getIntegralShopTitle(includeNull: List<IntegralShopTitleBean?>?)
-    fun getIntegralShopList(includeNull: List<IntegralShopBean?>)
+    fun getIntegralShopTitle(includeNull: List<IntegralShopTitleBean>?)
+    fun getIntegralShopList(includeNull: List<IntegralShopBean>)
     /**
      * Delivers a plain Int, so zero is a valid value, not a missing one.
      */
     fun getIntegral(includeNull: Int)
-    fun getIntegralDetailsList(includeNull: List<IntegralDetailsBean?>)
+    fun getIntegralDetailsList(includeNull: List<IntegralDetailsBean>?)
 }

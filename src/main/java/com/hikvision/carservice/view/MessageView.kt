@@ -9,5 +9,5 @@ import com.hikvision.carservice.ben.MessageListBean
  */
 interface MessageView : BaseView {
     fun getMessageListSucc(includeNull: MessageDatBean)
-    fun getMessageDetailSucc(includeNull: MessageListBean)
+    fun getMessageDetailSucc(includeNull: MessageListBean?)
 }

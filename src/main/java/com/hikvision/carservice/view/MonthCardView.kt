@@ -22,13 +22,13 @@ import com.hikvision.carservice.ui.my.model.PreviewBean
  * use.
  */
 interface MonthCardView : BaseView {
-    fun getMonthCardSucc(records: List<MonthCardListBean>)
+    fun getMonthCardSucc(records: List<MonthCardListBean>?)
     fun getParkGroup(data: ParkGroupBean)
     fun getParkMonthCard(parkMonthBean: ParkMonthBean)
     /**
-     * Null here means the submission returned no data, not necessarily a failure.
+     * Delivers the submission result.
      */
-    fun getSubmitApplyData(applyMonthCardBean: ApplyMonthCardBean?)
+    fun getSubmitApplyData(applyMonthCardBean: ApplyMonthCardBean)
     /**
      * Failure path for getParkMonthCard, carrying no error detail.
      */
@@ -36,10 +36,10 @@ interface MonthCardView : BaseView {
     fun getParkRuleByCode(template: ParkBagRulesDataBean)
     fun getCurrentPkgInfo(monTHCurrentPkgInfo: CurrentPkgInfoBean)
     /**
-     * The data may be null; tag is passed through to let the view tell which request produced the
+     * tag is passed through to let the view tell which request produced the
      * result.
      */
-    fun getNewPkg(dataX: ParkBagNewDataBean?, tag: Boolean)
+    fun getNewPkg(dataX: ParkBagNewDataBean, tag: Boolean)
     fun getBagRenewal(dataX: ParkBagNewDataBean)
     fun getBagModel(time: BagModelBean)
     fun getApplyInfoResult(data: BagApplyResultInfoBean)
@@ -50,7 +50,7 @@ interface MonthCardView : BaseView {
      * Delivers a preview before cancelling, so the view can show it before the user confirms.
      */
     fun preCancelBag(previewBean: PreviewBean)
-    fun getBalanceInfo(balanceInfo: BalanceInfo?)
-    fun getBagNotice(bagNotice: BagNotice?)
-    fun applyTemplate(templateData: ApplyTemplateDataBean?)
+    fun getBalanceInfo(balanceInfo: BalanceInfo)
+    fun getBagNotice(bagNotice: BagNotice)
+    fun applyTemplate(templateData: ApplyTemplateDataBean)
 }

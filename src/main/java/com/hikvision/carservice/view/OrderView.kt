@@ -17,22 +17,22 @@ import com.hikvision.carservice.ui.my.model.usermodel.PartOrderDetailBean
  */
 interface OrderView : BaseView {
     /**
-     * Detail may be null, so the view must handle an order with no loaded details.
+     * Delivers the loaded order details.
      */
-    fun getOrderDetails(includeNull: PartOrderDetailBean?)
+    fun getOrderDetails(includeNull: PartOrderDetailBean)
     fun reportSucc()
     /**
      * Separate callbacks deliver each payment provider's payload, keeping their bean types apart.
      */
-    fun getPrePayInfo(includeNull: HIkOrderPayInfoBean)
-    fun getOrderPayInfoSucc(includeNull: OrderPayInfoBean)
-    fun getAliOrderPayInfoSucc(includeNull: OrderPayAliInfoBean)
+    fun getPrePayInfo(includeNull: HIkOrderPayInfoBean?)
+    fun getOrderPayInfoSucc(includeNull: OrderPayInfoBean?)
+    fun getAliOrderPayInfoSucc(includeNull: OrderPayAliInfoBean?)
     fun checkPaySucc()
     fun checkPayFail()
-    fun getOrderCouponList(data: ChooseCouponDataBean)
+    fun getOrderCouponList(data: ChooseCouponDataBean?)
     fun getParkOrders(orderBean: OrderBean)
     fun getAreasRecords(areasRecordBean: AreasRecordBean)
-    fun getBalanceInfo(balanceInfo: BalanceInfo?)
-    fun exchageParkCoupon(exchangeCoupon: ExchangeCoupon?)
+    fun getBalanceInfo(balanceInfo: BalanceInfo)
+    fun exchageParkCoupon(exchangeCoupon: ExchangeCoupon)
 
 }

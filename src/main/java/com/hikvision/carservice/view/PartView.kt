@@ -15,11 +15,11 @@ interface PartView : BaseView {
     fun getPartNearByPartSucc(includeNull: List<PartListBean>?)
     fun getPartDetailSucc(includeNull: PartDetailBean?)
     /**
-     * Search results are non-null, so an empty list is the only "no match" signal.
+     * Search results may be null when the response has no data.
      */
-    fun searchSucc(includeNull: List<PartListBean>)
-    fun getMyCollectSucc(includeNull: CollectDataBean?)
-    fun getHistorySucc(records: List<SearchHisotortBean>)
+    fun searchSucc(includeNull: List<PartListBean>?)
+    fun getMyCollectSucc(includeNull: CollectDataBean)
+    fun getHistorySucc(records: List<SearchHisotortBean>?)
     fun removeSucc()
     fun collectSucc()
 }

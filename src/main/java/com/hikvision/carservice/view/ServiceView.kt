@@ -8,19 +8,19 @@ import com.hikvision.carservice.ui.my.model.PayServiceBeanData
 import com.hikvision.carservice.ui.my.model.WxPathBean
 
 /**
- * Service callbacks; getServiceError passes a message string, and list items may be null.
+ * Service callbacks; getServiceError passes a message string, and lists may be null.
  */
 interface ServiceView : BaseView {
     fun getServiceListSucc(includeNull: List<ServiceListBean>?)
-    fun getServiceError(error:String)
-    fun getCarListSucc(includeNull: List<ServiceCarListBean?>)
-    fun getRewordTypeSucc(includeNull: List<String?>)
+    fun getServiceError(error:String?)
+    fun getCarListSucc(includeNull: List<ServiceCarListBean>?)
+    fun getRewordTypeSucc(includeNull: List<String>?)
     fun getWxMiniParams(miniParams: WxPathBean)
     fun getCouponSucc()
     fun getCouponFails()
     /**
-     * The deduction data may be null and needs checking before display.
+     * Delivers the deduction data of all plates.
      */
-    fun getAllPlateDeduction(all: PayServiceBeanData?)
-    fun getAllRewordListSucc(includeNull:  List<RewordListBean?>)
+    fun getAllPlateDeduction(all: PayServiceBeanData)
+    fun getAllRewordListSucc(includeNull:  List<RewordListBean>?)
 }

@@ -4,9 +4,9 @@ import com.hikvision.carservice.base.BaseView
 import com.hikvision.carservice.ui.my.model.GiftShareBean
 
 /**
- * Share code callback; the gift data may be null.
+ * Share code callback.
  */
 interface ShareCodeView : BaseView {
 
-    fun getShareCodeSuc(giftShare: GiftShareBean?)
+    fun getShareCodeSuc(giftShare: GiftShareBean)
 }

@@ -4,9 +4,9 @@ import com.hikvision.carservice.base.BaseView
 import com.hikvision.carservice.ben.ShopListBean
 
 /**
- * Shop callbacks; list items and the detail may be null.
+ * Shop callbacks; the list and the detail may be null.
  */
 interface ShopView : BaseView {
-    fun getShopList(includeNull: List<ShopListBean?>)
+    fun getShopList(includeNull: List<ShopListBean>?)
     fun getShopDetails(includeNull: ShopListBean?)
 }

@@ -27,8 +27,8 @@ interface UserView : BaseView {
     fun getCouponCounts(count: CountBean)
     fun deleteAccountCheckList(any: AccountCheckListData)
     /**
-     * Balance may be null, so a missing account balance must not be shown as zero.
+     * Delivers the account balance.
      */
-    fun getBalanceInfo(balanceInfoData: BalanceInfo?)
+    fun getBalanceInfo(balanceInfoData: BalanceInfo)
     fun getUserInfoFail()
 }

@@ -10,7 +10,7 @@ import com.hikvision.carservice.view.AboutUsView
  * Every callback is a no-op, so a view can extend this and override only the AboutUsView methods
  * it needs; the rest are silently ignored.
  */
-class AboutUsViewAdapter: BaseViewAdapter(), AboutUsView {
+open class AboutUsViewAdapter: BaseViewAdapter(), AboutUsView {
     override fun showLoading(content: String?) {
 
     }

@@ -11,7 +11,7 @@ import com.hikvision.carservice.view.CarView
  * No-op CarView: subclasses override just the callbacks they use, and unhandled results are
  * dropped without error.
  */
-class CarViewAdapter: BaseViewAdapter(), CarView {
+open class CarViewAdapter: BaseViewAdapter(), CarView {
     override fun showLoading(content: String?) {
 
     }

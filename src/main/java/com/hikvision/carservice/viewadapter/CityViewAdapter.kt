@@ -7,7 +7,7 @@ import com.hikvision.carservice.view.CityView
 /**
  * Empty CityView defaults; overriding only some callbacks compiles and leaves the rest as no-ops.
  */
-class CityViewAdapter : BaseViewAdapter(), CityView {
+open class CityViewAdapter : BaseViewAdapter(), CityView {
     override fun showLoading(content: String?) {
     }
 

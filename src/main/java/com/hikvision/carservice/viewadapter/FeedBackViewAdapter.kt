@@ -7,7 +7,7 @@ import com.hikvision.carservice.ui.my.model.ParkOrderAppealBean
 /**
  * Empty FeedbackView defaults so a screen can override only the detail callback it shows.
  */
-class FeedBackViewAdapter : BaseViewAdapter(), FeedbackView {
+open class FeedBackViewAdapter : BaseViewAdapter(), FeedbackView {
     override fun getParkOrderAppealsDetail(parkOrderAppealBean: ParkOrderAppealBean) {
     }
 

@@ -22,7 +22,7 @@ import com.hikvision.carservice.view.HomeView
  * Every HomeView callback is empty, so a home screen can override only the results it renders;
  * unhandled ones vanish without a trace.
  */
-class HomeViewAdapter : BaseViewAdapter(), HomeView {
+open class HomeViewAdapter : BaseViewAdapter(), HomeView {
     /**
      * Receives orders together with the car list, so an override can match bills to plates in one
      * call.

@@ -9,7 +9,7 @@ import com.hikvision.carservice.view.IntegralView
 /**
  * No-op IntegralView defaults for screens that need only some of the points callbacks.
  */
-class IntegralViewAdapter : BaseViewAdapter(), IntegralView {
+open class IntegralViewAdapter : BaseViewAdapter(), IntegralView {
 
     override fun showLoading(content: String?) {
 

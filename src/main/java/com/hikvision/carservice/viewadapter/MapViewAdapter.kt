@@ -6,7 +6,7 @@ import com.hikvision.carservice.view.MapView
 /**
  * MapView adds nothing beyond loading and error hooks, so these are all it needs.
  */
-class MapViewAdapter : BaseViewAdapter(), MapView {
+open class MapViewAdapter : BaseViewAdapter(), MapView {
     override fun showLoading(content: String?) {
     }
 

@@ -8,7 +8,7 @@ import com.hikvision.carservice.view.MessageView
 /**
  * Empty MessageView defaults; a list screen can skip the detail callback.
  */
-class MessageViewAdapter : BaseViewAdapter(), MessageView {
+open class MessageViewAdapter : BaseViewAdapter(), MessageView {
     override fun showLoading(content: String?) {
     }
 

@@ -22,7 +22,7 @@ import com.hikvision.carservice.view.MonthCardView
  * Empty MonthCardView defaults so each month-card or bag screen overrides only the results it
  * renders; the rest are dropped.
  */
-class MonthCardViewAdapter : BaseViewAdapter(), MonthCardView {
+open class MonthCardViewAdapter : BaseViewAdapter(), MonthCardView {
     override fun showLoading(content: String?) {
 
     }

@@ -16,7 +16,7 @@ import com.hikvision.carservice.view.OrderView
  * Empty OrderView defaults; payment screens override the pay callbacks, and order lists override
  * the rest.
  */
-class OrderViewAdapter : BaseViewAdapter(), OrderView {
+open class OrderViewAdapter : BaseViewAdapter(), OrderView {
 
     override fun getAreasRecords(areasRecordBean: AreasRecordBean) {
 

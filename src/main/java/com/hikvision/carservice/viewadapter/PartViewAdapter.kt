@@ -12,7 +12,7 @@ import com.hikvision.carservice.view.PartView
  * Empty PartView defaults for search, nearby, favourites and history screens that each need only
  * some callbacks.
  */
-class PartViewAdapter : BaseViewAdapter(), PartView {
+open class PartViewAdapter : BaseViewAdapter(), PartView {
     override fun showLoading(content: String?) {
     }
 

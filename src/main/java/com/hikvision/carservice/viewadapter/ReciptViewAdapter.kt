@@ -6,7 +6,7 @@ import com.hikvision.carservice.ui.my.model.InvoiceTemplate
 /**
  * Empty RecipteView defaults; the invoice template is ignored unless this is overridden.
  */
-class ReciptViewAdapter : BaseViewAdapter(), RecipteView {
+open class ReciptViewAdapter : BaseViewAdapter(), RecipteView {
     override fun getNativeInvoiceInfo(invoiceTemplate: InvoiceTemplate) {
 
     }

@@ -12,7 +12,7 @@ import com.hikvision.carservice.view.ServiceView
  * Empty ServiceView defaults; a screen overrides only the service, reward or coupon results it
  * uses.
  */
-class ServiceViewAdapter : BaseViewAdapter(), ServiceView {
+open class ServiceViewAdapter : BaseViewAdapter(), ServiceView {
     override fun getAllPlateDeduction(data: PayServiceBeanData) {
 
     }

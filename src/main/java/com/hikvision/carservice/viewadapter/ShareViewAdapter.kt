@@ -7,7 +7,7 @@ import com.hikvision.carservice.view.ShareCodeView
 /**
  * Empty ShareCodeView defaults; the share code is dropped unless this is overridden.
  */
-class ShareViewAdapter : BaseViewAdapter(), ShareCodeView {
+open class ShareViewAdapter : BaseViewAdapter(), ShareCodeView {
 
     override fun getShareCodeSuc(giftShare: GiftShareBean) {
     }

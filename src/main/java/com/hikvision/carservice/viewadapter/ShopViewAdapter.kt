@@ -7,7 +7,7 @@ import com.hikvision.carservice.view.ShopView
 /**
  * Empty ShopView defaults; both list and detail results may be null and are ignored here.
  */
-class ShopViewAdapter : BaseViewAdapter(), ShopView {
+open class ShopViewAdapter : BaseViewAdapter(), ShopView {
     override fun getShopList(includeNull: List<ShopListBean>?) {
     }
 

@@ -17,7 +17,7 @@ import com.hikvision.carservice.view.UserView
  * Every UserView callback is overridden with an empty body, so a caller can subclass this and
  * override only the callbacks it needs.
  */
-class UserViewAdapter : BaseViewAdapter(), UserView {
+open class UserViewAdapter : BaseViewAdapter(), UserView {
     override fun httpError(displayMessage: String?) {
     }
 

@@ -9,7 +9,7 @@ import com.hikvision.carservice.view.WalletView
 /**
  * Empty implementation of every WalletView callback, so a subclass overrides only what it uses.
  */
-class WalletViewAdapter : BaseViewAdapter(), WalletView {
+open class WalletViewAdapter : BaseViewAdapter(), WalletView {
     override fun httpError(displayMessage: String?) {
     }
 

@@ -18,7 +18,7 @@ class BottomLineLinearLayout @JvmOverloads constructor(
     /**
      * Defaults to 0.75dp; the line_height attribute in XML overrides this.
      */
-    private var lineHeight = dp2px(context, 0.75f)
+    private var lineHeight = context.dp2px(0.75f)
     private var showLine = true
     /**
      * Created with the default thickness before init runs, so the stroke width keeps the default

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.hikvision.baselib.util.AppUtil
-import com.hikvision.baselib.widget.ext.click
+import com.hikvision.carservice.util.AppUtil
+import com.hikvision.carservice.ui.ext.click
 import com.hikvision.carservice.R
 
 /**

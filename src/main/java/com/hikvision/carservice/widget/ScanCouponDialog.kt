@@ -57,7 +57,7 @@ class ScanCouponDialog(context: Context?) : Dialog(context!!, R.style.CustomDial
         Glide.with(MyApplication.instances).load(R.mipmap.coupon_success_img).into(imageView)
         // The check-coupon button always gets the white-on-colour style and this label here,
         // whatever isSuccess holds.
-        checkCouponBtn!!.setTextColor(getResColor(context, R.color.white))
+        checkCouponBtn!!.setTextColor(context.getResColor(R.color.white))
         checkCouponBtn!!.setBackgroundResource(R.drawable.shape_so_218ff0_cor_6)
         checkCouponBtn?.text = "去看看"
     }

@@ -15,7 +15,7 @@ class SelfContentSignLayout @JvmOverloads constructor(
 	attrs: AttributeSet? = null,
 	defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-	private val img: ImageView
+	private val img: TextView
 	private val leftImg: View
 	private val rightImg: View
 	private val tTitle: TextView
@@ -60,7 +60,7 @@ class SelfContentSignLayout @JvmOverloads constructor(
 	}
 	
 	private fun changeSignState(imgId: Int, leftImgId: Int, rightImgId: Int) {
-		img.setImageResource(imgId)
+		img.setBackgroundResource(imgId)
 		leftImg.setBackgroundColor(context.getResColor(leftImgId))
 		rightImg.setBackgroundColor(context.getResColor(rightImgId))
 	}

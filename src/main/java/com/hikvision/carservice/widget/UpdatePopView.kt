@@ -12,7 +12,7 @@ import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.ui.my.model.updatebean.updatedata.Body
 import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.util.StorageHelper
-import com.hikvision.carservice.util.StringUtils
+import com.hikvision.baselib.util.StringUtils
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnDownloadListener
 import com.hjq.http.model.HttpMethod

@@ -1,7 +1,7 @@
 package com.hikvision.baselib.http.callback
 
-import com.hikvision.baselib.http.model.HttpData
-import com.hikvision.baselib.http.model.HttpListData
+import com.hikvision.carservice.http.model.HttpData
+import com.hikvision.carservice.http.model.HttpListData
 import com.hikvision.baselib.util.ToastUtil
 import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.OnHttpListener
@@ -17,9 +17,9 @@ open class BusinessCallback<T>(listener: OnHttpListener<*>?) : HttpCallback<T>(l
         if (result is HttpData<*>) {
             val data : HttpData<*> = result
             if (data.code == 200) {
-                onBusinessSucceed(data)
+                onBusinessSucceed(result)
             } else {
-                onBusinessFailed(data)
+                onBusinessFailed(result)
             }
         } else if (result is HttpListData<*>) {
             val data : HttpListData<*> = result as HttpListData<*>
@@ -39,14 +39,14 @@ open class BusinessCallback<T>(listener: OnHttpListener<*>?) : HttpCallback<T>(l
     /**
      * 单条数据成功回调
      */
-    open fun onBusinessSucceed(data: HttpData<*>) {
+    open fun onBusinessSucceed(data: T & Any) {
 
     }
 
     /**
      * 单条数据失败回调
      */
-    open fun onBusinessFailed(data: HttpData<*>) {
+    open fun onBusinessFailed(data: T & Any) {
 
     }
 

@@ -2,16 +2,12 @@ package com.hikvision.carservice.http.callback
 
 import com.hikvision.carservice.http.model.HttpData
 import com.hikvision.carservice.http.model.HttpListData
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hjq.http.listener.HttpCallback
 import com.hjq.http.listener.OnHttpListener
 import okhttp3.Call
 
 open class BusinessCallback<T>(listener: OnHttpListener<*>) : HttpCallback<T>(listener) {
-    override fun onStart(call: Call) {
-        super.onStart(call)
-    }
-
     override fun onSucceed(result: T) {
         super.onSucceed(result)
         // Only HttpData and HttpListData are checked for a business code; any other result type is
@@ -22,9 +18,9 @@ open class BusinessCallback<T>(listener: OnHttpListener<*>) : HttpCallback<T>(li
             // routes to the failure hook.
             if (data.code == 200) {
                 // 业务成功
-                onBusinessSucceed(data)
+                onBusinessSucceed(result)
             } else {
-                onBusinessFailed(data);
+                onBusinessFailed(result);
                 // 业务失败
             }
         } else if (result is HttpListData<*>) {
@@ -50,14 +46,14 @@ open class BusinessCallback<T>(listener: OnHttpListener<*>) : HttpCallback<T>(li
      *
      * @param data 成功结果
      */
-    open fun onBusinessSucceed(data: HttpData<*>) {}
+    open fun onBusinessSucceed(data: T & Any) {}
 
     /**
      * 业务处理回调-失败
      *
      * @param data 失败结果
      */
-    open fun onBusinessFailed(data: HttpData<*>) {}
+    open fun onBusinessFailed(data: T & Any) {}
 
     /**
      * List responses use separate hooks so subclasses get the list type without casting.
@@ -70,10 +66,6 @@ open class BusinessCallback<T>(listener: OnHttpListener<*>) : HttpCallback<T>(li
      * @param data 失败结果
      */
     open fun onBusinessListFailed(data: HttpListData<*>) {}
-
-    override fun onFail(e: Exception) {
-        super.onFail(e)
-    }
 
     override fun onEnd(call: Call) {
         super.onEnd(call)

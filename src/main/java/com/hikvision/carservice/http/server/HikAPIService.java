@@ -8,7 +8,7 @@ import com.hikvision.baselib.bean.PayTypeBean;
 import com.hikvision.baselib.bean.RegisterData;
 import com.hikvision.baselib.bean.UserIsPhoneRegisteredBean;
 import com.hikvision.baselib.bean.VerifyCodeIdBean;
-import com.hikvision.carservice.base.BaseBen;
+import com.hikvision.baselib.base.BaseBen;
 import com.hikvision.carservice.ben.AboutInfoBean;
 import com.hikvision.carservice.ben.AccountDetailsBean;
 import com.hikvision.carservice.ben.ApplyMonthCardBean;
@@ -270,7 +270,7 @@ public interface HikAPIService {
     @GET("special/v2/api/parkBagMultiRules")
     Observable<BaseResponse<ParkBagRulesDataBean>> parkBagRules(@Query("keyword") String keyword,@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
-    @GET("special/v2/api/bagCertMultiRulePackages")
+    @POST("special/v2/api/bagCertMultiRulePackages")
     Observable<BaseResponse<ParkBagNewDataBean>> bagMultiCert(@Body RequestBody requestBody);
 
     /**

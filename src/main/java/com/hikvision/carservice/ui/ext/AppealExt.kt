@@ -17,7 +17,7 @@ import com.hjq.http.EasyHttp
  * Asks the server whether this order can still be appealed, then routes to the result screen or to
  * the appeal form.
  */
-fun BaseActivity<OrderPresenter, BaseModel>.isAppealHttp1(parkId: String, uniqueId: String) {
+fun BaseActivity<*, *>.isAppealHttp1(parkId: String, uniqueId: String) {
     EasyHttp.get(this)
         .server(HttpConstants.HIK_BASE_URL)
         .api(AppealApi().setParkId(parkId).setUniqueId(uniqueId))
@@ -43,7 +43,7 @@ fun BaseActivity<OrderPresenter, BaseModel>.isAppealHttp1(parkId: String, unique
                 }
             }
 
-            override fun onBusinessFailed(data: HttpData<AppealDetailsBean?>) {
+            override fun onBusinessFailed(data: HttpData<AppealDetailsBean>) {
                 super.onBusinessFailed(data)
                 shortToast(data.toString())
             }
@@ -66,7 +66,7 @@ fun BaseFragment<*, *>.isAppealHttp1(parkId: String, uniqueId: String) {
                 }
             }
 
-            override fun onBusinessFailed(data: HttpData<AppealDetailsBean?>) {
+            override fun onBusinessFailed(data: HttpData<AppealDetailsBean>) {
                 super.onBusinessFailed(data)
                 // Shows the response's toString text after the base failure handling has run.
                 shortToast(data.toString())

@@ -1,6 +1,5 @@
 package com.hikvision.carservice.ui.ext
 
-import anet.channel.util.Utils
 import com.hikvision.baselib.bean.AppAdBean
 import com.hikvision.baselib.bean.Materia
 import com.hikvision.baselib.util.GenerateSigUtil
@@ -30,7 +29,7 @@ fun BaseActivity<OrderPresenter, BaseModel>.showPushDialog(data: AppAdBean?) {
             // still dismissed.
             bean?.clickUrl?.let {
                 // disType 2 opens the link in ViewDocActivity; other types go through
-                // redirectClickPage with the application context.
+                // redirectClickPage from this activity.
                 if (bean != null && bean.disType == 2) {
                     starActivity(
                         ViewDocActivity::class.java,
@@ -38,7 +37,7 @@ fun BaseActivity<OrderPresenter, BaseModel>.showPushDialog(data: AppAdBean?) {
                         "url", bean.clickUrl
                     )
                 } else {
-                    Utils.context?.let { it1 -> redirectClickPage(it1, it) }
+                    redirectClickPage(it)
                 }
                 // The click is reported after navigation; a null rulePositionId throws here.
                 clickHomeDialog(this@showPushDialog, bean?.rulePositionId!!)
@@ -71,7 +70,7 @@ fun BaseActivity<WalletPresenter, BaseModel>.showPushDialogWallate(data: AppAdBe
                     )
                 } else {
                     bean?.clickUrl?.let {
-                        Utils.context?.let { it1 -> redirectClickPage(it1, it) }
+                        redirectClickPage(it)
                     }
 
                 }

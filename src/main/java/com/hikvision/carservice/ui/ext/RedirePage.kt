@@ -86,10 +86,11 @@ fun Context.redirectAPPPage(tab:String){
 }
 
 /**
- * Opens the screen for a push message by its msgType taken from the message extras; clickUrl and
- * h5Url are not read here.
+ * Opens the screen for a push message by its msgType taken from the message extras; without a
+ * message, clickUrl is an in-app page key (as for banners). h5Url is not read here.
  */
-fun Context.redirectClickPage(clickUrl: String = "", msg: UMessage?, h5Url: String = "") {
+fun Context.redirectClickPage(clickUrl: String = "", msg: UMessage? = null, h5Url: String? = "") {
+    if (msg == null) return redirectAPPPage(clickUrl)
 
 
     val gson = Gson()
@@ -145,7 +146,6 @@ fun Context.redirectClickPage(clickUrl: String = "", msg: UMessage?, h5Url: Stri
             val statusBean: Int
             // 7001 maps to status 1 and 7002 maps to status 3.
             statusBean = if (messageListBean.msgType == 7001) 1 else 3
-            // feedBean is built here but is not attached to the intent below.
             val feedBean = FeedbackBean(
                 "",
                 messageListBean.msgTime,
@@ -156,6 +156,7 @@ fun Context.redirectClickPage(clickUrl: String = "", msg: UMessage?, h5Url: Stri
                 ""
             )
             val intent = Intent(this, FeedbackDetailActivity::class.java)
+            intent.putExtra("feedBackBean", feedBean)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
         }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
@@ -92,8 +93,8 @@ class AdvertActivity:BaseActivity<EmptyPresenter,BaseModel>(){
     override fun initEveryOne() {
         setDefaultBar()
         // `type` is always "img" as written, so the video branch never runs.
-        show(findViewById(R.id.ad_img),type == "img")
-        show(findViewById(R.id.ad_video),type == "video")
+        findViewById<View>(R.id.ad_img).show(type == "img")
+        findViewById<View>(R.id.ad_video).show(type == "video")
         if (type == "img"){
             showADImg(intent.getStringExtra("adviceUrl"))
         }else {
@@ -123,11 +124,11 @@ class AdvertActivity:BaseActivity<EmptyPresenter,BaseModel>(){
                 // The thumbnail stays visible until the first frame renders, then it is hidden and
                 // the video background made transparent.
                 mp.setOnInfoListener(MediaPlayer.OnInfoListener { mp, what, extra -> //视频开始渲染
-                    if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         //设置VideoView的背景为透明
                         findViewById<VideoView>(R.id.ad_video).setBackgroundColor(Color.TRANSPARENT)
                         //把我们设置的缩略图隐藏掉
-                        show(findViewById(R.id.ad_img),false)
+                        findViewById<View>(R.id.ad_img).show(false)
                     }
                     true
                 })

@@ -268,7 +268,6 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
 
             4007 ->{
                 isAppealHttp1(
-                    this,
                     t.bizData.parkId.toString(),
                     t.bizData.uniqueId
                 )
@@ -331,7 +330,7 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
                         }
                     }) {
 
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<Any>) {
                         super.onBusinessSucceed(data)
                     }
                 }
@@ -377,7 +376,7 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
                         }
                     }) {
 
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<Any>) {
                         super.onBusinessSucceed(data)
                     }
                 }

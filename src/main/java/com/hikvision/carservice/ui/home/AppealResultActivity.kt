@@ -83,7 +83,7 @@ class AppealResultActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
         val dialog = CallPhoneDialog(this)
         // Shows the fetched phone if it has arrived, otherwise the constant fallback.
         dialog.setMessage(SpannableStringBuilder("如你对账单有疑问，请电话联系客服：\n ${appealPhone?: HttpConstants.phoneName}"))
-            .setOk("拨打电话").setOnClickBottomListener_2(object : CallPhoneDialog.OnClickBottomListener {
+            .setOk("拨打电话").setOnClickBottomListener(object : CallPhoneDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     permissionCheck()
                     dialog.dismiss()
@@ -132,14 +132,8 @@ class AppealResultActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
             // Thumbnails are laid out three per row.
             recyclerView.layoutManager = GridLayoutManager(this, 3)
-            val adapter = FeedbackDetailActivity.PicAdapter(images, object : IOnItemClick {
-                override fun onItemClick(
-                    position: Int,
-                    viewId: Int,
-                    any: Any?
-                ) = onItemClick(position, viewId, any as List<String>?)
-
-                fun onItemClick(position: Int, viewId: Int, paths: List<String>?) {
+            val adapter = FeedbackDetailActivity.PicAdapter(images, object : IOnItemClick<List<String>> {
+                override fun onItemClick(position: Int, viewId: Int, paths: List<String>?) {
                     val rects = ArrayList<Rect>()
                     // Collects the drawable bounds of each thumbnail child so the browser receives
                     // one rect per image together with the tapped position.

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.ArreasRecordsAdapter
@@ -55,11 +55,11 @@ class ArrearsRecordsActivity : BaseActivity<OrderPresenter, BaseModel>() {
         override fun getAreasRecords(areasRecordBean: AreasRecordBean) {
             super.getAreasRecords(areasRecordBean)
            // Only the adapter for the current mode is created, and the other stays null.
-           // setNewInstance replaces the whole list rather than appending.
+           // setList replaces the whole list rather than appending.
            if(payState){
-               paidRecordsAdapter?.setNewInstance(areasRecordBean.results)
+               paidRecordsAdapter?.setList(areasRecordBean.results)
            } else{
-               arreasRecordsAdapter?.setNewInstance(areasRecordBean.results)
+               arreasRecordsAdapter?.setList(areasRecordBean.results)
 
            }
             // There is no paging, so after the single load the refresh layout is told there is no

@@ -27,7 +27,7 @@ class ArticalListActivity : BaseActivity<HomePresenter, BaseModel>(), View.OnCli
     var fragmentList: ArrayList<Fragment>? = null
     var titleList: ArrayList<String>? = null
     private var viewAdapter = object : HomeViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             // Forwards loading state to the activity's own indicator after the base adapter
             // handles it.
@@ -43,7 +43,7 @@ class ArticalListActivity : BaseActivity<HomePresenter, BaseModel>(), View.OnCli
             super.getArticleCategory(articleCategory)
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             // Network errors are shown to the user as a short toast.
             shortToast(displayMessage)

@@ -40,7 +40,7 @@ class ArticleListFragment : BaseFragment<HomePresenter, BaseModel>(),
 
 
     private var viewAdapter = object : HomeViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -50,7 +50,7 @@ class ArticleListFragment : BaseFragment<HomePresenter, BaseModel>(),
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             shortToast(displayMessage)
         }

@@ -189,10 +189,10 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
     recyclerviewLetter.setLayoutManager(LinearLayoutManager(this))
 
     letterAdapter = LetterAdapter(
-        letters as MutableList<LetterBean>,
+        letters,
         IOnItemClick<LetterBean> { position, type, data ->
             curLettterIndex = position
-            letters[position].isSelect = true
+            letters[position].select = true
             doAnimation()
             letterAdapter?.notifyDataSetChanged()
             caluteScroll()
@@ -233,7 +233,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
      * The chosen city is kept in mCurrentCity. It becomes the app's current city only in
      * reportSucc, after the server accepts the report.
      */
-    fun pushCity(city: String?) {
+    fun pushCity(city: String) {
         mCurrentCity = city
 
         if (newUserReg) {
@@ -331,7 +331,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
                 super.onAnimationEnd(animation)
                 // Reads curLettterIndex when the animation ends. If another letter was tapped
                 // meanwhile, that newer index is the one deselected.
-                letters[curLettterIndex].isSelect = false
+                letters[curLettterIndex].select = false
                 letterAdapter?.notifyDataSetChanged()
             }
         })
@@ -363,7 +363,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
         )
     }
 
-    private var preLetter: String? = ""
+    private var preLetter: String = ""
     private fun getLetters() {
         letters.clear()
         val size = mList.size
@@ -385,7 +385,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
 
     override fun bindViewAndModel() {
 
-        (mPresenter as CityPresenter).bindModeAndView(mModel, viewadapter as BaseViewAdapter)
+        (mPresenter as CityPresenter).bindModeAndView(mModel, viewadapter)
     }
 
     override fun addListener() {
@@ -439,7 +439,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
                     // result.all, so they keep the server's order rather than the sorted mList
                     // order.
                     for (i in result.all?.indices!!) {
-                        if (result.all!![i].isPop() == 1) {
+                        if (result.all!![i].isPop == 1) {
                             hotCitys.add(HotCityBean(result.all!![i].name, false))
                         }
                     }
@@ -449,7 +449,7 @@ class ChooseCityActivity : BaseActivity<CityPresenter, BaseModel>(), View.OnClic
 
                 if (!result.history.isNullOrEmpty()) {
                     for (i in result.history!!.indices) {
-                        val name: String? = result.history!![i].city
+                        val name: String = result.history!![i].city
                         // Marks a history entry as selected when it equals the current city.
                         val isSelect: Boolean = result.history!![i].city == MyApplication.instances.curCity
                         historyCitys.add(HotCityBean(name,isSelect))

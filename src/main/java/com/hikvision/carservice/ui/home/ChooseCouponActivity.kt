@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.ChooseCouponAdapter

@@ -87,7 +87,7 @@ class ConditionalPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.O
             // Ad slot 14 is shown as a push dialog. Every other position fills the ivAd banner
             // using only the first material.
             if (position == 14) {
-                showPushDialog(this@ConditionalPayActivity, data)
+                showPushDialog(data)
             } else {
                 ivAd.visibility = View.VISIBLE
 
@@ -112,7 +112,7 @@ class ConditionalPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.O
                                         // before redirecting.
                                         finish()
                                     }
-                                    redirectClickPage(this@ConditionalPayActivity, clickUrl, null, null)
+                                    redirectClickPage(clickUrl)
                                 }
                                 // The click is reported only after the redirect has started, and
                                 // only when a click URL exists.
@@ -366,7 +366,7 @@ class ConditionalPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.O
         EasyHttp.post(this).api(MyAdviceClickNumApi().setId(id.toString()))
             .request(object : BusinessCallback<HttpData<Boolean>>(this) {
 
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Boolean>) {
                     super.onBusinessSucceed(data)
                 }
             })

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.baselib.widget.CircleImageView

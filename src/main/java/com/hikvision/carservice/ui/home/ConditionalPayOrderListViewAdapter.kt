@@ -74,7 +74,7 @@ class ConditionalPayOrderListViewAdapter(val activity: ConditionalPayOrderListAc
 
     override fun checkPaySucc() {
         super.checkPaySucc()
-        activity.starActivity(PayResultActivity::class.java, "PageName", "Condition")
+        activity.starActivity(Intent(activity, PayResultActivity::class.java).putExtras(activity.intent).putExtra("PageName", "Condition"))
         EventBus.getDefault().post(EventHomeRefresh(""))
         // Stops any queued poll once payment is confirmed, so the result page opens only once.
         activity.mHandler.removeMessages(0)
@@ -155,7 +155,7 @@ class ConditionalPayOrderListViewAdapter(val activity: ConditionalPayOrderListAc
                     element[0].clickUrl?.let {
                         if (element[0].disType == 2) activity.starActivity(ViewDocActivity::class.java, "title", "活动", "url", element[0].clickUrl)
                         else {
-                            redirectClickPage(activity, it)
+                            activity.redirectClickPage(it)
                         }
                         activity.clickHomeDialog(element[0].rulePositionId)
                     }

@@ -84,7 +84,7 @@ import com.hikvision.carservice.widget.PushDialog
 import com.hikvision.carservice.widget.ScanCouponDialog
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                 val dialog = CouponDialog(mActivity)
                 dialog.setAmount(amount)
                 dialog
-                    .setOnClickBottomListener_2(object : CouponDialog.OnClickBottomListener {
+                    .setOnClickBottomListener(object : CouponDialog.OnClickBottomListener {
                         override fun onCheckCouponClick() {
                         }
 
@@ -204,7 +204,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
             super.getCouponFails()
         }
 
-        override fun getServiceListSucc(list: MutableList<ServiceListBean>?, location: String) {
+        override fun getServiceListSucc(list: List<ServiceListBean>?, location: String) {
             super.getServiceListSucc(list, location)
             // Location "1" feeds the service module and location "6" feeds the top grid. A
             // non-empty list returns early. An empty "1" hides the section. An empty "6" falls
@@ -447,13 +447,13 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
         ivAdd.setOnClickListener(this)
         tvSearch.setOnClickListener(this)
 
-        RxView.clicks(signRewardLayout).subscribe {
+        signRewardLayout.clicks().subscribe {
             if (FunUtils.isAgree)
                 starNexActivty(PayServiceActivity::class.java)
             else starNexActivty(EmptyActivity::class.java)
         }
 
-        RxView.clicks(carCertificationLayout).subscribe {
+        carCertificationLayout.clicks().subscribe {
             if (FunUtils.isAgree)
                 starNexActivty(MyCarActivity::class.java)
             else
@@ -513,7 +513,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                 } else {
                     val address = bean.address
                     if (!address.isNullOrBlank()) {
-                        redirectAPPPage(mActivity, address)
+                        mActivity.redirectAPPPage(address)
                     }
                 }
             }
@@ -536,7 +536,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                     )
                 } else {
                     t.clickUrl?.let { url ->
-                        context?.let { redirectAPPPage(it, url) }
+                        context?.let { it.redirectAPPPage(url) }
                     }
                 }
                 bannerClick(t)
@@ -763,6 +763,15 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
     }
 
     /**
+     * 扫码: the result comes back to onActivityResult.
+     */
+    private fun startScan() {
+        IntentIntegrator.forSupportFragment(this)
+            .setCaptureActivity(CustomCaptureActivity::class.java)
+            .initiateScan()
+    }
+
+    /**
      * The request code is not checked, so any permission result that reaches here decides whether
      * scanning starts. An empty permissions array counts as granted.
      */
@@ -953,8 +962,8 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
             .api(ParckingOrderListApi().setPageSize(10).setPageNum(1).setRequestType(2))
-            .request(object : BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+            .request(object : BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener<*>) {
+                override fun onBusinessSucceed(data: HttpData<OrderBean>) {
                     super.onBusinessSucceed(data)
                     setVerticalBanner(data.data as OrderBean)
                 }
@@ -1115,7 +1124,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                                 "url", bean.clickUrl
                             )
                         } else {
-                            context?.let { it1 -> redirectClickPage(it1, clickUrl) }
+                            context?.let { it1 -> it1.redirectClickPage(clickUrl) }
                         }
                         // rulePositionId is asserted non-null here. A null value throws once a
                         // click is handled.

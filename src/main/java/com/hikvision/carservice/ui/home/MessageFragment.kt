@@ -127,7 +127,7 @@ class MessageFragment : BaseFragment<MessagePresenter, BaseModel>() {
                 override fun onFail(e: Exception) {}
                 override fun onSucceed(result: Any?) {}
             }) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
 
                 }

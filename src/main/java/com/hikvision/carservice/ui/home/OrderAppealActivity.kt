@@ -40,7 +40,7 @@ import com.hikvision.carservice.util.ColorUtil
 import com.hikvision.carservice.util.DateUtils
 import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.GlideEngine
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.widget.pop.AppealTypePopWindow
 import com.hjq.http.EasyHttp
 import com.jakewharton.rxbinding4.view.clicks
@@ -109,7 +109,7 @@ class OrderAppealActivity : BaseActivity<OrderPresenter?, BaseModel?>(), View.On
         pic_recycle.layoutManager =
             LinearLayoutManager(pic_recycle.context, RecyclerView.HORIZONTAL, false)
         mAdapter = FeedbackPicAdapter(ArrayList(), object :
-            IOnItemClick<String?> {
+            IOnItemClick<String> {
             override fun onItemClick(
                 position: Int,
                 pos: Int,
@@ -164,7 +164,7 @@ class OrderAppealActivity : BaseActivity<OrderPresenter?, BaseModel?>(), View.On
             .request(object : BusinessCallback<HttpData<Any?>?>(
                 this
             ) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any?>) {
                     // Loading is dismissed only on success here; the failure path is left to
                     // BusinessCallback.
                     isAppealHttp1(parkId ?: "", uniqueId ?: "")
@@ -341,7 +341,7 @@ class OrderAppealActivity : BaseActivity<OrderPresenter?, BaseModel?>(), View.On
                 BusinessCallback<HttpData<UrlImageBean?>?>(
                     this
                 ) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<UrlImageBean?>) {
                     super.onBusinessSucceed(data)
                     val bean: UrlImageBean
                     try {
@@ -358,7 +358,7 @@ class OrderAppealActivity : BaseActivity<OrderPresenter?, BaseModel?>(), View.On
                     }
                 }
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<UrlImageBean?>) {
                     super.onBusinessFailed(data)
                     shortToast(data.message)
                     dismissload()

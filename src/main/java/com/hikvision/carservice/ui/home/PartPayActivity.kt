@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.AppAdBean
 import com.hikvision.baselib.bean.PayTypeBean
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.baselib.widget.CircleImageView
 import com.hikvision.carservice.R
@@ -55,8 +55,8 @@ import com.hikvision.carservice.widget.ExchangeTextView
 import com.hikvision.carservice.widget.PushDialog
 import com.hikvision.carservice.widget.pop.OrderBottomPopWindow
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxCompoundButton
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -79,7 +79,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
         findViewById<View>(R.id.couponsLayout).setOnClickListener(this)
         val rwBilAmount = findViewById<TextView>(R.id.billAmount)
         // Toggles the flag only; nothing in this class reads isShowRule.
-        RxView.clicks(rwBilAmount).subscribe {
+        rwBilAmount.clicks().subscribe {
            isShowRule = !isShowRule
         }
         findViewById<ConstraintLayout>(R.id.const_select).click {
@@ -94,7 +94,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
         val rw = findViewById<AppCompatCheckBox>(R.id.check_arrearsMoney)
         // Any change of the arrears box recomputes the amount due, but only after details have
         // loaded.
-        RxCompoundButton.checkedChanges(rw).subscribe { aBoolean ->
+        rw.checkedChanges().subscribe { aBoolean ->
             orderBean?.let { setBottomShouldPay(it) }
         }
         // payState false opens the unpaid arrears list; the paid link below passes true.
@@ -189,7 +189,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
         if (isSelectCoupon == 1) {
             findViewById<TextView>(R.id.tvCard).text = "不使用优惠券"
             findViewById<TextView>(R.id.tvCard)
-                .setTextColor(getResColor(this, R.color.color_a6a8b8))
+                .setTextColor(getResColor(R.color.color_a6a8b8))
             findViewById<TextView>(R.id.tvCard).setBackgroundResource(0)
         } else {
             // Coupon selection state wins over the coupon name set above; with no coupon codes the
@@ -199,7 +199,6 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
                 findViewById<TextView>(R.id.tvCard).text = "无可用优惠券"
                 findViewById<TextView>(R.id.tvCard).setTextColor(
                     getResColor(
-                        this,
                         R.color.color_a6a8b8
                     )
                 )
@@ -207,7 +206,6 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
             } else {
                 findViewById<TextView>(R.id.tvCard).setTextColor(
                     getResColor(
-                        this,
                         R.color.color_FFFF6A6A
                     )
                 )
@@ -286,7 +284,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
             com.hikvision.lc.mcmk.R.id.left_but_view -> finish()
             // Falls back to the intent extras when the page was opened without a ResultOrder.
             com.hikvision.lc.mcmk.R.id.tv_appeal -> isAppealHttp1(
-                this, orderBeanResult?.parkId
+                orderBeanResult?.parkId
                 ?: intent.getStringExtra("park_id"), orderBeanResult?.uniqueId
                 ?: intent.getStringExtra("in_unid")
             )
@@ -654,7 +652,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
             )
             .api(MyAdviceClickNumApi())
             .request(object : BusinessCallback<HttpData<Boolean>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Boolean>) {
                     super.onBusinessSucceed(data)
                 }
             })

@@ -122,7 +122,7 @@ class PayResultActivity : BaseActivity<OrderPresenter,BaseModel>(), View.OnClick
                 // Only the exact value "Condition" routes to the conditional pay order list; any
                 // other or missing page name opens the order manager.
                 if (pageName=="Condition"){
-                    starActivity(ConditionalPayOrderListActivity::class.java)
+                    starActivity(Intent(this, ConditionalPayOrderListActivity::class.java).putExtras(intent))
                 }else{
                     starActivity(OrderManagerActivity::class.java)
                 }
@@ -138,13 +138,13 @@ class PayResultActivity : BaseActivity<OrderPresenter,BaseModel>(), View.OnClick
     }
 
     private val viewadpter = object : OrderViewAdapter(){
-        override fun showLoading(content:String){
+        override fun showLoading(content:String?){
             changeLoad(content)
         }
         override fun dismissLoading(){
            dismissload()
         }
-        override fun httpError(displayMessage:String){
+        override fun httpError(displayMessage:String?){
             super.httpError(displayMessage)
             shortToast(displayMessage)
         }
@@ -167,7 +167,7 @@ class PayResultActivity : BaseActivity<OrderPresenter,BaseModel>(), View.OnClick
             // Position 13 is shown only as a push dialog and never touches ivAd, so it must return
             // before the image is set up.
             if (position==13){
-                showPushDialog(this@PayResultActivity,data)
+                showPushDialog(data)
                 return
             }
             // Past the guard above this condition is always true, so the view is always made

@@ -66,13 +66,13 @@ import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.util.GlideUtil
-import com.hikvision.carservice.util.SpannerableTextUtil
-import com.hikvision.carservice.util.WxShareUtil
+import com.hikvision.baselib.util.SpannerableTextUtil
+import com.hikvision.baselib.util.WxShareUtil
 import com.hikvision.carservice.viewadapter.PartViewAdapter
 import com.hikvision.carservice.widget.MapPopView
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.HttpCallback
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.interfaces.OnSelectListener
@@ -102,7 +102,7 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
     }
 
     override fun bindViewAndModel() {
-        mPresenter!!.bindModeAndView(mModel, viewadapter as BaseViewAdapter?)
+        mPresenter!!.bindModeAndView(mModel, viewadapter)
     }
 
     override fun addListener() {
@@ -117,7 +117,7 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
         tvGo.setOnClickListener(this)
         ivDown.setOnClickListener(this)
         tvShare.setOnClickListener(this)
-        RxView.clicks(etSearch).subscribe {
+        etSearch.clicks().subscribe {
             starActivity(MapPoiActivity::class.java, "lat", locLat, "lng", locLng)
         }
         click(ivIcon) {
@@ -576,7 +576,7 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
     }
 
     private val viewadapter = object : PartViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -586,13 +586,13 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             shortToast(displayMessage)
             LogUtils.e("map", displayMessage)
         }
 
-        override fun searchSucc(list: MutableList<PartListBean>?) {
+        override fun searchSucc(list: List<PartListBean>?) {
             super.searchSucc(list)
             if (!list.isNullOrEmpty()) {
                 mList.clear()

@@ -74,7 +74,7 @@ class MapDetailsActivity2 : BaseActivity<PartPresenter, BaseModel>(), View.OnCli
     private var curPart: PartListBean? = null
     private var circle: Circle? = null
     private val viewadapter = object : PartViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -84,7 +84,7 @@ class MapDetailsActivity2 : BaseActivity<PartPresenter, BaseModel>(), View.OnCli
             dismissload()
         }
 
-        override fun httpError(errMsg: String) {
+        override fun httpError(errMsg: String?) {
             super.httpError(errMsg)
         }
 
@@ -104,9 +104,7 @@ class MapDetailsActivity2 : BaseActivity<PartPresenter, BaseModel>(), View.OnCli
     }
 
     override fun bindViewAndModel() {
-        // The presenter is typed on BaseViewAdapter<BaseView>, so the anonymous PartViewAdapter is
-        // cast to match.
-        mPresenter.bindModeAndView(mModel, viewadapter as BaseViewAdapter<BaseView>)
+        mPresenter.bindModeAndView(mModel, viewadapter)
     }
 
     override fun addListener() {
@@ -314,8 +312,7 @@ class MapDetailsActivity2 : BaseActivity<PartPresenter, BaseModel>(), View.OnCli
         val str = "周边停车点 "
         val value: Spannable = SpannableString(" $count 个")
         val valueAdjust: Spannable = value.colorSpan(
-            getResColor(
-                applicationContext,
+            applicationContext.getResColor(
                 R.color.color_218ff0
             )
         )

@@ -286,7 +286,7 @@ class MapPoiActivity :
         poiRecyclerView.adapter = mapPoiAdapter
 
         //FlexboxLayoutManager设置相关属性
-        val flexboxLayoutManager = FlexboxLayoutManager()
+        val flexboxLayoutManager = FlexboxLayoutManager(this)
         //  设置主轴排列方式
         flexboxLayoutManager.flexWrap = FlexWrap.WRAP
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
@@ -505,7 +505,7 @@ class MapPoiActivity :
             // use the trimmed mKeyWord.
             loadNearPart()//重新搜索
 
-            if (!InputTipsActivity.IsEmptyOrNullString(mKeyWord)) {
+            if (!mKeyWord.isNullOrEmpty()) {
                 doSearchQuery(mKeyWord)
             } else {
 

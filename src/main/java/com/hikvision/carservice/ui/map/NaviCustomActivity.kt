@@ -76,13 +76,13 @@ class NaviCustomActivity : AmapRouteBaseActivity<PartPresenter, BaseModel>() {
     }
     private var parkId: String = "0"
     private fun getMapDetails() {
-        val params = java.util.HashMap<String, Any>()
+        val params = java.util.HashMap<String, String>()
         params.put("parkId", parkId)
         mPresenter.getPartDetail(params)
     }
 
     private val viewadapter = object : PartViewAdapter() {
-        override fun showLoading(msg: String) {
+        override fun showLoading(msg: String?) {
             super.showLoading(msg)
             changeLoad(msg)
         }
@@ -92,7 +92,7 @@ class NaviCustomActivity : AmapRouteBaseActivity<PartPresenter, BaseModel>() {
             dismissload()
         }
 
-        override fun httpError(error: String) {
+        override fun httpError(error: String?) {
             super.httpError(error)
         }
 

@@ -330,6 +330,7 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
                                     LocalBroadcastManager.getInstance(mActivity)
                                         .sendBroadcast(Intent("ACTION_TO_MESSAGE"))
                                 }
+                                else -> {}
                             }
                         }
                     } else {
@@ -442,6 +443,9 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
             R.mipmap.my_fav,
             R.mipmap.feedback,
             R.mipmap.senseless_payment,
+            R.mipmap.order_ic,
+            R.mipmap.icon_conpos,
+            R.mipmap.ic_no_message,
             R.mipmap.setting
         )
 
@@ -450,12 +454,15 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
             getString(R.string.my_favorite),
             getString(R.string.feedback),
             getString(R.string.senseless_payment),
+            getString(R.string.receipt),
+            getString(R.string.recommend_gift),
+            getString(R.string.my_msg),
             getString(R.string.setting)
         )
 
         // The spacer goes in at index 3, after order management, favorites and feedback, so it
-        // splits those from senseless payment and settings. Reordering the arrays moves which
-        // items fall on each side.
+        // splits those from senseless payment, invoices, invite, messages and settings.
+        // Reordering the arrays moves which items fall on each side.
         val list: ArrayList<RecycleItemBean> = arrayListOf()
 
         // Each icon in res is paired with the label at the same index in activities, so both
@@ -466,7 +473,7 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
                     RecycleItemBean(
                         res[i],
                         activities[i],
-                        isShowMsgFlag = appMessage != "" && appMessage != "0"
+                        isMessage = appMessage != "" && appMessage != "0"
                     )
                 )
             } else if (activities[i] == getString(R.string.feedback)) {
@@ -474,11 +481,11 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
                     RecycleItemBean(
                         res[i],
                         activities[i],
-                        isShowMsgFlag = feedbackMessage != "" && feedbackMessage != "0"
+                        isMessage = feedbackMessage != "" && feedbackMessage != "0"
                     )
                 )
             } else {
-                list.add(RecycleItemBean(res[i], activities[i], isShowMsgFlag = false))
+                list.add(RecycleItemBean(res[i], activities[i], isMessage = false))
             }
         }
         // spacer item between the groups

@@ -106,8 +106,8 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
                     }
                     // Drop any queued tick before scheduling the next so only one 3000 ms cycle is
                     // ever pending.
-                    mHandler.removeMessages(0)
-                    mHandler.sendEmptyMessageDelayed(0, 3000)
+                    removeMessages(0)
+                    sendEmptyMessageDelayed(0, 3000)
                 }
             }
         }
@@ -235,7 +235,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             .api(ToSnapUpApi()
                 .setCity(city))
             .request(object :
-                BusinessCallback<HttpListData<ToSnapUpBean>>(mActivity as OnHttpListener) {
+                BusinessCallback<HttpListData<ToSnapUpBean>>(mActivity as OnHttpListener<*>) {
                 override fun onBusinessListSucceed(data: HttpListData<*>) {
                     // The list is cast without a type check; items must really be ToSnapUpBean.
                     val toSnapUpList = data.items as List<ToSnapUpBean>
@@ -324,7 +324,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
         EasyHttp.get(this)
             .api(ToSnapUpListApi().setCity(city).setStartDate(startDate))
             .request(object :
-                BusinessCallback<HttpListData<ToSnapUpListBean>>(mActivity as OnHttpListener) {
+                BusinessCallback<HttpListData<ToSnapUpListBean>>(mActivity as OnHttpListener<*>) {
                 override fun onStart(call: Call?) {
                 }
 
@@ -394,8 +394,8 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
 
         EasyHttp.get(this)
             .api(ToSnapUpClickApi().setId(id.toString()))
-            .request(object : BusinessCallback<HttpData<Any>>(mActivity as OnHttpListener) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+            .request(object : BusinessCallback<HttpData<Any>>(mActivity as OnHttpListener<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
                 }
             })
@@ -466,7 +466,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             shortToast(displayMessage)
         }
 
-        override fun getServiceListSucc(includeNull: MutableList<ServiceListBean>?) {
+        override fun getServiceListSucc(includeNull: List<ServiceListBean>?) {
             super.getServiceListSucc(includeNull)
             serviceList.clear()
             if (!includeNull.isNullOrEmpty()) {
@@ -475,7 +475,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             serviceAdapter?.notifyDataSetChanged()
         }
 
-        override fun getCarListSucc(includeNull: MutableList<ServiceCarListBean>?) {
+        override fun getCarListSucc(includeNull: List<ServiceCarListBean>?) {
             super.getCarListSucc(includeNull)
             carList.clear()
             // Only a non-empty list resets the pager to page 0 and rebuilds the dots. An empty
@@ -497,7 +497,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             viewpager.show(!includeNull.isNullOrEmpty())
         }
 
-        override fun getAllRewordListSucc(includeNull: MutableList<RewordListBean>?) {
+        override fun getAllRewordListSucc(includeNull: List<RewordListBean>?) {
             // An empty or null result leaves the previous reward list on screen.
             if (!includeNull.isNullOrEmpty()) {
                 rewordList.clear()
@@ -512,7 +512,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             viewpager.visibility = View.GONE
         }
 
-        override fun getRewordTypeSucc(includeNull: MutableList<String>?) {
+        override fun getRewordTypeSucc(includeNull: List<String>?) {
             super.getRewordTypeSucc(includeNull)
             // The titles are rebuilt only when types arrive, with "全部" kept at index 0. The
             // selection is then reset to 0 and the unfiltered list is reloaded.

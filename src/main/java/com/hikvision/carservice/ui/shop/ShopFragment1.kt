@@ -18,10 +18,10 @@ import com.hikvision.carservice.viewadapter.ShopViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class ShopFragment1 : BaseFragment<ShopPresenter, BaseModel>(),IOnItemClick<ShopListBean> {
-    private var shopAdapter = ShopListAdapter(mutableListOf(),this)
+    private var shopAdapter = ShopListAdapter(arrayListOf(),this)
 
     var viewAdapter: ShopViewAdapter = object : ShopViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -31,12 +31,12 @@ class ShopFragment1 : BaseFragment<ShopPresenter, BaseModel>(),IOnItemClick<Shop
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             shortToast(displayMessage)
         }
 
-        override fun getShopList(it: MutableList<ShopListBean>?) {
+        override fun getShopList(it: List<ShopListBean>?) {
             if(!it.isNullOrEmpty()){
                 shopAdapter.data.clear()
                 shopAdapter.addData(it)
@@ -69,7 +69,7 @@ class ShopFragment1 : BaseFragment<ShopPresenter, BaseModel>(),IOnItemClick<Shop
         }
 
         val emptyView = layoutInflater.inflate(R.layout.item_list_empty, null)
-        shopAdapter.emptyView = emptyView
+        shopAdapter.setEmptyView(emptyView)
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             .setOnRefreshListener {

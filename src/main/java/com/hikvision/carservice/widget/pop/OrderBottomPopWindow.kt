@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.hikvision.baselib.inner.IOnItemClick
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.inner.IOnItemClick
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.ext.colorSpan
 import com.hikvision.carservice.ui.ext.getResColor

@@ -17,7 +17,7 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.util.AndroidWorkaround
 import com.hikvision.carservice.util.DisplayUtil
 
-class ShareInvitePopWindow : PopupWindow {
+open class ShareInvitePopWindow : PopupWindow {
     private lateinit var mActivity: AppCompatActivity
     private lateinit var listener: OnPlatformSelectListener
     private lateinit var mContentView: View

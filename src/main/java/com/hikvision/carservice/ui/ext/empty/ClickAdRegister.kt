@@ -30,7 +30,7 @@ fun clickAdNum(
         .api(MyAdviceClickNumApi())
         .request(object : BusinessCallback<HttpData<Boolean?>?>(context as OnHttpListener<*>) {
             // Success only runs the base handling; the returned Boolean is not read here.
-            override fun onBusinessSucceed(data: HttpData<*>) {
+            override fun onBusinessSucceed(data: HttpData<Boolean?>) {
                super.onBusinessSucceed(data)
             }
         })

@@ -76,8 +76,8 @@ class DefEmptyRefresh(
      */
     private fun showContainer(count: Int) {
         // Any value other than 0, 1 or 2 hides all three states.
-        show(mLoadingView, count == 0)
-        show(mErrorView, count == 1)
-        show(mEmptyView, count == 2)
+        mLoadingView.show(count == 0)
+        mErrorView.show(count == 1)
+        mEmptyView.show(count == 2)
     }
 }

@@ -36,7 +36,7 @@ class DefLoadingView @JvmOverloads constructor(
     fun onLoad(forceLoad: Boolean = false) {
         executeOnVisible(forceLoad) {
             // The content stays visible during a reload after a first success.
-            if (!isLoaded) show(mContentView, false)
+            if (!isLoaded) mContentView.show(false)
             mEmptyRefresh.onEmptyLoading()
         }
     }
@@ -50,8 +50,8 @@ class DefLoadingView @JvmOverloads constructor(
 
     fun onOK() {
         isLoaded = true
-        show(mEmptyRefresh.view, false)
-        show(mContentView, true)
+        mEmptyRefresh.view.show(false)
+        mContentView.show(true)
     }
 
     private lateinit var mContentView: View

@@ -25,12 +25,12 @@ import com.hikvision.carservice.ui.my.model.ListNewUserBean
 import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.carservice.util.QRCodeUtil
-import com.hikvision.carservice.util.SaveImageUtils
-import com.hikvision.carservice.util.WxShareUtil
+import com.hikvision.baselib.util.SaveImageUtils
+import com.hikvision.baselib.util.WxShareUtil
 import com.hikvision.carservice.viewadapter.ShareViewAdapter
 import com.hikvision.carservice.widget.pop.ShareInvitePopWindow
 import com.hikvision.carservice.widget.pop.ShareInvitePopWindow.OnPlatformSelectListener
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import kotlinx.android.synthetic.main.activity_recomind.*
 
 class ShareCodeActivity : BaseActivity<ShareCodePresenter, BaseModel>(),
@@ -56,7 +56,7 @@ class ShareCodeActivity : BaseActivity<ShareCodePresenter, BaseModel>(),
         recyclerView.setAdapter(inviteUserAdapter)
         mPresenter.getCode()
         val shareBut: Button = shareBut
-        RxView.clicks(shareBut)
+        shareBut.clicks()
             .subscribe({
                 // A new popup is built on every click, and the QR image is passed in only if the
                 // share code has already produced it.
@@ -126,7 +126,7 @@ class ShareCodeActivity : BaseActivity<ShareCodePresenter, BaseModel>(),
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap,
+                        resource: Bitmap?,
                         model: Any,
                         target: Target<Bitmap?>,
                         dataSource: DataSource,
@@ -175,7 +175,7 @@ class ShareCodeActivity : BaseActivity<ShareCodePresenter, BaseModel>(),
 
     override fun addListener() {
         val imgBack = img_back
-        RxView.clicks(imgBack)
+        imgBack.clicks()
             .subscribe({ finish() })
     }
 

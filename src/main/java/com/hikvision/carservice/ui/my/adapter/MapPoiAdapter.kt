@@ -24,7 +24,7 @@ class MapPoiAdapter(
     var ac: Context,
     var list: ArrayList<PoiItem>,
     var mKeyWord: IOnItemStrDate<String>,
-    var mIOnItemClick: IOnItemClick<PoiItem>?
+    var mIOnItemClick: IOnItemClick<in PoiItem>?
 ) :
     RecyclerView.Adapter<MapPoiAdapter.ViewHolder>() {
 
@@ -54,7 +54,7 @@ class MapPoiAdapter(
             // from mKeyWord, called with an empty string.
             tvName.text = SpannableString(bean.title).keyColorSpan(
                 mKeyWord.getStrKey(""),
-                getResColor(ac, R.color.color_FFF12D39)
+                ac.getResColor(R.color.color_FFF12D39)
             )
             // A null snippet is shown as an empty address rather than the text "null".
             tvAddress.text = bean.snippet ?: ""

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ben.ParkBagNewBean
 import com.hikvision.carservice.inner.IOnItemClick
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 
 import java.text.DecimalFormat
 

@@ -44,15 +44,15 @@ internal class MyCarAdapterConvert2(
             .setForegroundColor(adapter.context.resources.getColor(R.color.color_FF9C9C9C,null))
             .create()
         callDialog.setMessage(message).setOk("确定删除").showImg(true)
-            .setOnClickBottomListener_2(object : CallPhoneDialog.OnClickBottomListener {
+            .setOnClickBottomListener(object : CallPhoneDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     // adapter.context must be both a LifecycleOwner and an OnHttpListener, or
                     // these casts throw.
                     EasyHttp.delete(adapter.context as LifecycleOwner)
                         .server(HttpConstants.HIK_BASE_URL)
-                        .api(DeleteCarApi().setId(item.getPlateId().toString()))
-                        .request(object : BusinessCallback<HttpData<Any>>(adapter.context as OnHttpListener) {
-                            override fun onBusinessSucceed(data: HttpData<*>) {
+                        .api(DeleteCarApi().setId(item.plateId.toString()))
+                        .request(object : BusinessCallback<HttpData<Any>>(adapter.context as OnHttpListener<*>) {
+                            override fun onBusinessSucceed(data: HttpData<Any>) {
                                 super.onBusinessSucceed(data)
                                 //解绑车牌成功要刷新车牌列表
                                 EventBus.getDefault().post(EventAddCar(""))

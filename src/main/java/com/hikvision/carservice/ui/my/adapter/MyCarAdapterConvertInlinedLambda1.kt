@@ -17,6 +17,6 @@ internal class MyCarAdapterConvertInlinedLambda1<T>(
      * not the tap.
      */
     override fun accept(t: Boolean) {
-        thisApply.isChecked = item.isDefault() == 1
+        thisApply.isChecked = item.isDefault == 1
     }
 }

@@ -26,19 +26,19 @@ internal class MyCarAdapterConvertInlinedLambda2<T>(
     private val thisApply: CheckBox,
     private val jsonObject: JSONObject,
     private val item: ResultCar) : Consumer<Unit> {
-    override fun accept(t: Unit?) {
+    override fun accept(t: Unit) {
         // Only a car that is not already the default sends a request. Tapping the current default
         // does nothing.
-        if (item.isDefault() != 1) {
+        if (item.isDefault != 1) {
 
             // The box's context must be both a LifecycleOwner and an OnHttpListener, or these
             // casts throw.
             EasyHttp.put(thisApply.context as LifecycleOwner)
                 .server(HttpConstants.HIK_BASE_URL)
-                .json(jsonObject.put("plateId", item.getPlateId()).toString())
+                .json(jsonObject.put("plateId", item.plateId).toString())
                 .api(DefaultCarApi())
-                .request(object : BusinessCallback<HttpData<Any>>(thisApply.context as OnHttpListener) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                .request(object : BusinessCallback<HttpData<Any>>(thisApply.context as OnHttpListener<*>) {
+                    override fun onBusinessSucceed(data: HttpData<Any>) {
                         super.onBusinessSucceed(data)
                         //设置默认成功要刷新车牌列表
                         EventBus.getDefault().post(EventAddCar(""))

@@ -29,7 +29,7 @@ internal class MyCarAdapterConvertInlinedLambda3(
                 {
                     // Confirming sets the toggle on and sends 1 for this plate.
                     it.isChecked = true
-                    adapter.openPay(item.getPlateId().toString(), 1)
+                    adapter.openPay(item.plateId.toString(), 1)
                 },MyCarAdapterConvertCancelListener
             )
         } else {
@@ -44,7 +44,7 @@ internal class MyCarAdapterConvertInlinedLambda3(
                 {
                     // This handler, not the empty confirm listener, turns payment off and sends 0.
                     it.isChecked = false
-                    adapter.openPay(item.getPlateId().toString(), 0)
+                    adapter.openPay(item.plateId.toString(), 0)
                 }
             )
         }

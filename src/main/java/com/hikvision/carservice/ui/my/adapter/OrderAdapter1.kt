@@ -86,7 +86,7 @@ class OrderAdapter1 (var list:ArrayList<HomePartOrderViewBean>,var mIOnItemClick
 
         // The bean keeps a reference to this row's select button; after recycling it points at
         // whichever item the view now shows.
-        bean.setPayView(holder.getView<View>(R.id.selectBtn))
+        bean.payView = holder.getView<View>(R.id.selectBtn)
 
     }
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.hikvision.baselib.inner.IOnItemClick
+import com.hikvision.carservice.inner.IOnItemClick
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.ext.click
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.my.model.BillItemBean
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.jakewharton.rxbinding4.view.clicks
 
 import java.text.DecimalFormat

@@ -52,10 +52,10 @@ class TabNavigatorAdapter(private val mtabs: List<String>?, private val viewPage
         // This mode is overridden below; MODE_EXACTLY is the one that takes effect, so lineWidth
         // sets the bar width.
         indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-        indicator.lineHeight = UIUtil.dip2px(context, 3.0)
-        indicator.lineWidth = UIUtil.dip2px(context, lineHeight.toDouble())
+        indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+        indicator.lineWidth = UIUtil.dip2px(context, lineHeight.toDouble()).toFloat()
         // Radius 5dp on a 3dp-high line gives fully rounded ends.
-        indicator.roundRadius = UIUtil.dip2px(context, 5.0)
+        indicator.roundRadius = UIUtil.dip2px(context, 5.0).toFloat()
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0F)
         indicator.setColors(context.resources.getColor(R.color.color_218ff0))

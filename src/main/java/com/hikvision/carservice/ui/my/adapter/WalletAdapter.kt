@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.my.model.WalletItemBean
-import com.hikvision.carservice.util.SpannerableTextUtil
+import com.hikvision.baselib.util.SpannerableTextUtil
 
 class WalletAdapter(var list: ArrayList<WalletItemBean>, var selector: ISelect) :
     RecyclerView.Adapter<WalletAdapter.ViewHolder>() {

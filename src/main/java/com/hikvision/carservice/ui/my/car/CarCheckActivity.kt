@@ -30,8 +30,8 @@ import com.hjq.http.EasyHttp
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.tbruyelle.rxpermissions3.RxPermissions
 
 import io.reactivex.rxjava3.core.Observable
@@ -59,12 +59,12 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
     }
 
     override fun addListener() {
-        RxView.clicks(back_iv).subscribe {
+        back_iv.clicks().subscribe {
             finish()
         }
         //text1为名字
-        val text1 = RxTextView.textChanges(nameTv)
-        val text2 = RxTextView.textChanges(IdCardTv)
+        val text1 = nameTv.textChanges()
+        val text2 = IdCardTv.textChanges()
         //使用Observable.combineLatest()，将两个Observable合并，参数一、二为两个Observable，参数三为处理函数，两个被观察者的输出有一个为空时，submit按钮不可用
         Observable.combineLatest(
             text1, text2,
@@ -76,7 +76,7 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
         // This request map lives outside the click handler and is reused on each tap; its three
         // keys are replaced every time, and the lists are cleared at the start of the handler.
         val map = HashMap<String, Any>()
-        RxView.clicks(submit).subscribe {
+        submit.clicks().subscribe {
             picList.clear()
             textList.clear()
             checkTeamplateAdapter?.run {
@@ -87,7 +87,7 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
                         for (subItem in data1.subItems) {
                             if (subItem.picUrl.isNullOrEmpty()) {
                                 picList.clear()
-                                shortToast("请上传${subItem}.label")
+                                shortToast("请上传${subItem.label}")
                                 return@subscribe
                             } else {
                                 val map = HashMap<String, Any>()
@@ -124,7 +124,7 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
                 .json(map)
                 .api(CarCheckApplyApi())
                 .request(object : BusinessCallback<HttpData<String>>(this) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<String>) {
                         super.onBusinessSucceed(data)
                         shortToast("提交成功")
                         // The refresh event is posted 300 ms later on a timer thread, after this
@@ -291,7 +291,7 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
             .json(picMap)
             .api(CertificatePicPostApi())
             .request(object : BusinessCallback<HttpData<UrlImageBean>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<UrlImageBean>) {
                     super.onBusinessSucceed(data)
                     // The returned URL is written into the SubItem that was tapped, and
                     // positionData redraws that row; a second tap before this upload returns
@@ -302,7 +302,7 @@ class CarCheckActivity : BaseActivity<CarPresenter, BaseModel>() {
                 }
 
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<UrlImageBean>) {
                     super.onBusinessFailed(data)
                     shortToast(data.message)
                     dismissload()

@@ -104,7 +104,7 @@ class MyCarActivity : BaseActivity<CarPresenter,BaseModel>(){
         view.findViewById<View>(R.id.tvAuthentication).clicks().subscribe { //车辆认证
             showCarBenefitsDialog()
         }
-       myCarAdapter.setFooterWithEmptyEnable( true)
+       myCarAdapter.footerWithEmptyEnable = true
        myCarAdapter.addFooterView(view)
 
         myCarAdapter.addChildClickViewIds(R.id.check_tv,  )

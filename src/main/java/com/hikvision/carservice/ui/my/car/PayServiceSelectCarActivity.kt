@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.R
@@ -24,7 +24,7 @@ import com.hikvision.carservice.ui.my.model.PayServiceBean
 import com.hikvision.carservice.ui.my.model.PayServiceBeanData
 import com.hikvision.carservice.ui.my.model.WxPathBean
 import com.hikvision.carservice.util.DialogUtils
-import com.hikvision.carservice.util.WxShareUtil
+import com.hikvision.baselib.util.WxShareUtil
 import com.hikvision.carservice.viewadapter.ServiceViewAdapter
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -103,7 +103,7 @@ class PayServiceSelectCarActivity : BaseActivity<ServicePresenter, BaseModel>() 
         payServiceAdapter?.setEmptyView(emptyView)
         // The empty view is held back so the first frame, before the request returns, shows no "no
         // cars" tip.
-        payServiceAdapter?.setUseEmpty(false)
+        payServiceAdapter?.isUseEmpty = false
 
         hasMap.put("deductionType", deductionType)
         hasMap.put("openId", openId)
@@ -171,8 +171,8 @@ class PayServiceSelectCarActivity : BaseActivity<ServicePresenter, BaseModel>() 
         override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             // On error the empty view is shown without the footer, so no add-car entry appears.
-            payServiceAdapter?.setUseEmpty(true)
-            payServiceAdapter?.setFooterWithEmptyEnable(false)
+            payServiceAdapter?.isUseEmpty = true
+            payServiceAdapter?.footerWithEmptyEnable = false
             payServiceAdapter?.notifyDataSetChanged()
         }
 
@@ -187,14 +187,14 @@ class PayServiceSelectCarActivity : BaseActivity<ServicePresenter, BaseModel>() 
                     }
                     it.layoutParams = tmpParams
                 }
-                setFooterWithEmptyEnable(true)
+                footerWithEmptyEnable = true
 
                 if (!data.results.isEmpty()) {
                     // A fresh mutable copy is handed over, so later adapter edits do not touch the
                     // response list.
                     setNewInstance(data.results.toMutableList())
                 } else {
-                    setUseEmpty(true)
+                    isUseEmpty = true
                     // Clears rows left from an earlier load, so a refresh that returns no cars
                     // does not keep showing stale rows.
                     this.data.clear()

@@ -54,7 +54,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             .request(
                 object :
                     BusinessCallback<HttpData<ParckingCouponBean>>(this@InvalidateCouponActivity) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<ParckingCouponBean>) {
                         super.onBusinessSucceed(data)
                         EasyLog.json(data.toString())
                         smartRefreshLayout.finishRefresh()
@@ -63,7 +63,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                         // type throws here before the emptiness check below.
                         mAdapter.setNewData(bean.results as ArrayList<ResultCoupon>)
                         if (bean.results.isNullOrEmpty()) {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
 
                         } else if (bean.pageNo == pageNum) {
@@ -87,7 +87,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             .request(
                 object :
                     BusinessCallback<HttpData<ParckingCouponBean>>(this@InvalidateCouponActivity) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<ParckingCouponBean>) {
                         super.onBusinessSucceed(data)
                         EasyLog.json(data.toString())
                         // A missing payload ends paging instead of leaving the footer spinning.
@@ -97,7 +97,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                                 mAdapter.addData(bean.results!!)
                             }
                             if (bean.results.isNullOrEmpty()) {
-                                mAdapter.setUseEmpty(true)
+                                mAdapter.isUseEmpty = true
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
 
                             } else {
@@ -122,7 +122,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         val emptyView = layoutInflater.inflate(R.layout.item_list_empty, null)
         mAdapter.setEmptyView(emptyView)
         // Hidden at start so the empty view does not flash before the first response.
-        mAdapter.setUseEmpty(false)
+        mAdapter.isUseEmpty = false
         smartRefreshLayout.setDisableContentWhenRefresh(false)
         // autoRefresh fires onRefresh, which only works once the listener below is set;
         // initEveryOne also calls refreshDatas directly, so page 1 can be requested twice.

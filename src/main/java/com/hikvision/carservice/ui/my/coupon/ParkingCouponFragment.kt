@@ -66,12 +66,12 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
             .server(HttpConstants.HIK_BASE_URL)
             .api(GetCouponListApi().setType(type.toString()).setPageSize("10").setPageNo(pageNo.toString()))
             .request(object :BusinessCallback<HttpData<ParckingCouponBean>>(mActivity as OnHttpListener<*>){
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<ParckingCouponBean>) {
                     super.onBusinessSucceed(data)
                     EasyLog.json(data.toString())
                     smartRefreshLayout.finishRefresh()
                     if (data.data!=null){
-                        var model = data.data as  ParckingCouponBean
+                        val model = data.data as  ParckingCouponBean
                         if (model.results!=null){
                             // Replaces the whole list, dropping pages appended by earlier
                             // load-mores.
@@ -80,7 +80,7 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
                         if (model.results.isNullOrEmpty()){
                             // The empty view is switched on only once a response comes back empty,
                             // so it never shows before the first result.
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.notifyDataSetChanged()
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
@@ -93,7 +93,7 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
                         }
                     }
                     else{
-                        mAdapter.setUseEmpty(true)
+                        mAdapter.isUseEmpty = true
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -109,13 +109,13 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
             .server(HttpConstants.HIK_BASE_URL)
             .api(GetCouponListApi().setType(type.toString()).setPageSize("10").setPageNo(pageNo.toString()))
             .request(object :BusinessCallback<HttpData<ParckingCouponBean>>(mActivity as OnHttpListener<*>){
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<ParckingCouponBean>) {
                     super.onBusinessSucceed(data)
                     EasyLog.json(data.toString())
                     if (data.data!=null){
-                        var model = data.data as ParckingCouponBean
+                        val model = data.data as ParckingCouponBean
                         if (model.results.isNullOrEmpty()){
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.notifyDataSetChanged()
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
@@ -151,7 +151,7 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
         mAdapter.footerLayout?.isVisible = false
         // Kept off until a response arrives, so an empty list does not flash the empty tip during
         // the first load.
-        mAdapter.setUseEmpty(false)
+        mAdapter.isUseEmpty = false
         // Keeps the list content usable while a refresh is running.
         smartRefreshLayout.setDisableContentWhenRefresh(false)
             .setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{

@@ -18,7 +18,7 @@ import com.amap.api.navi.AmapNaviPage
 import com.amap.api.navi.AmapNaviParams
 import com.amap.api.navi.AmapNaviType
 import com.amap.api.navi.AmapPageType
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.CollectAdapter
@@ -45,7 +45,7 @@ class MyCollectActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClick
     private var adapter: CollectAdapter? = null
     private var mList = arrayListOf<PartListBean>()
     private var viewadapter = object : PartViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             changeLoad(content)
         }
 
@@ -55,7 +55,7 @@ class MyCollectActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClick
 
         // The refresh spinner is stopped here too, otherwise a failed request would leave it
         // running.
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             shortToast(displayMessage)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
         }
@@ -174,7 +174,7 @@ class MyCollectActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClick
             2 -> {
                 if (t != null) {
                     changeLoad("正在加载")
-                    val map = hashMapOf<String, Any?>(
+                    val map = hashMapOf<String, String>(
                         Pair("parkId", t.parkId),
                         Pair("driverId", FunUtils.getDriverId())
                     )

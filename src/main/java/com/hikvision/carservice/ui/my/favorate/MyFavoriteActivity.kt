@@ -11,7 +11,7 @@ import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.presenter.EmptyPresenter
 import com.hikvision.carservice.ui.my.adapter.FavoriteAdapter
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * 我的收藏
@@ -22,11 +22,11 @@ class MyFavoriteActivity : BaseActivity<EmptyPresenter, BaseModel>() {
      * The adapter starts empty and nothing here ever fills it, so the empty view set in
      * initRecycler is what shows.
      */
-    var myCarAdapter: FavoriteAdapter = FavoriteAdapter(mutableListOf())
+    var myCarAdapter: FavoriteAdapter = FavoriteAdapter(arrayListOf())
     override fun addListener() {
         // These subscriptions are never disposed, so they last as long as the views.
-        RxView.clicks(findViewById<ImageView>(R.id.back_iv)).subscribe { finish() }
-        RxView.clicks(findViewById<TextView>(R.id.add_tv)).subscribe {
+        findViewById<ImageView>(R.id.back_iv).clicks().subscribe { finish() }
+        findViewById<TextView>(R.id.add_tv).clicks().subscribe {
 
         }
     }

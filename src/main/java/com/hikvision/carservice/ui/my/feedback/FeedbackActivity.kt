@@ -33,7 +33,7 @@ import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.util.ColorUtil
 import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.GlideEngine
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hjq.http.EasyHttp
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
@@ -96,7 +96,7 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         findViewById<ConstraintLayout>(R.id.cover_layout).clicks().subscribe {
             // The limit is checked only before the picker opens. selectPhoto allows up to 6 per
             // pick, so one pick can still push the list past 3.
-            if (mAdapter?.getList()?.size == 3) {
+            if (mAdapter?.list?.size == 3) {
                 ToastUtil.getInstance().showToast("最多可选择3张图片")
                 return@subscribe
             }
@@ -121,10 +121,10 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             subMap["questionType"] = feedtype
 
             //判断是否选择了图片
-            if (mAdapter?.getList()?.size!! > 0) {
+            if (mAdapter?.list?.size!! > 0) {
                 // Every selected image is uploaded in parallel. submitFeedback runs only from the
                 // upload callback, once the last image has returned its URL.
-                mAdapter?.getList()?.forEach {
+                mAdapter?.list?.forEach {
                     //上传上去
                     onUploadPic(AppUtil.imageToBase64(it))
                 }
@@ -198,11 +198,11 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             val layoutManager = LinearLayoutManager(this.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             this.layoutManager = layoutManager
-            mAdapter = FeedbackPicAdapter(arrayListOf(), object : IOnItemClick<String?> {
+            mAdapter = FeedbackPicAdapter(arrayListOf(), object : IOnItemClick<String> {
                 override fun onItemClick(position: Int, id: Int, bean: String?) {
                     // Tapping an item removes that image. Its position is the index into the
                     // adapter's list.
-                    mAdapter?.getList()?.removeAt(position)
+                    mAdapter?.list?.removeAt(position)
                     mAdapter?.notifyDataSetChanged()
                 }
             })
@@ -252,7 +252,7 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                     }
                     // New picks are appended to the images already chosen rather than replacing
                     // them.
-                    mAdapter?.getList()?.addAll(paths)
+                    mAdapter?.list?.addAll(paths)
                     mAdapter?.notifyDataSetChanged()
                 }
             }
@@ -290,7 +290,7 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                     // order rather than list order. If one upload's data is not a UrlImageBean,
                     // the count never matches and the feedback is never submitted.
                     val indexPic = picLists.size
-                    if (mAdapter?.getList()?.size == indexPic) {
+                    if (mAdapter?.list?.size == indexPic) {
                         subMap["picUrls"] = picLists
                         //全部上传完成后提交
                         submitFeedback()

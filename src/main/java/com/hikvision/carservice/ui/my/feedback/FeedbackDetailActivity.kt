@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.view.get
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.baselib.util.GlideUtil
+import com.hikvision.carservice.util.GlideUtil
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
@@ -200,7 +200,7 @@ class FeedbackDetailActivity : BaseActivity<FeedBackPresenter, BaseModel>() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun setView(position: Int, url: String) {
-                GlideUtil.loadCornersImage(
+                GlideUtil.LoadCornersImage(
                     itemView.context,
                     url,
                     itemView.findViewById<ImageView>(R.id.pic),

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
@@ -20,7 +20,7 @@ import com.hikvision.carservice.ui.my.api.FeedbackRecordsApi
 import com.hikvision.carservice.ui.my.model.FeedbackBean
 import com.hikvision.carservice.ui.my.model.FeedbackDataBean
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -39,9 +39,9 @@ class FeedbackRecordsActivity : BaseActivity<EmptyPresenter, BaseModel>() {
     var myAdapter: FeedbackRecordsAdapter = FeedbackRecordsAdapter(ArrayList())
 
     override fun addListener() {
-        RxView.clicks(findViewById(com.hikvision.carservice.R.id.back_iv)).subscribe { finish() }
+        findViewById<View>(com.hikvision.carservice.R.id.back_iv).clicks().subscribe { finish() }
 
-        RxView.clicks(findViewById(com.hikvision.carservice.R.id.newRecordsTv)).subscribe {
+        findViewById<View>(com.hikvision.carservice.R.id.newRecordsTv).clicks().subscribe {
             starActivity(FeedbackActivity::class.java)
         }
     }
@@ -111,7 +111,7 @@ class FeedbackRecordsActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             .api(FeedbackChangeStateApi().setFeedbackId(sting))
             .request(object : BusinessCallback<HttpData<Boolean>?>(this) {
                 // The message count is refreshed only when the server returns true.
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Boolean>) {
                     super.onBusinessSucceed(data)
                     if (data.data == true){
                         //表示需要刷新
@@ -142,7 +142,7 @@ class FeedbackRecordsActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                     .setPageSize(page_size.toString())
             )
             .request(object : BusinessCallback<HttpData<FeedbackDataBean>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<FeedbackDataBean>) {
                     super.onBusinessSucceed(data)
                     // Both indicators are closed whichever gesture started the request, so neither
                     // spinner is left running.

@@ -111,7 +111,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
             integralName.text = value.toString() + ""
         }
 
-        override fun getIntegralShopTitle(titles: MutableList<IntegralShopTitleBean>?) {
+        override fun getIntegralShopTitle(titles: List<IntegralShopTitleBean>?) {
             super.getIntegralShopTitle(titles)
             // A null or empty result leaves the current tabs and list untouched.
             if (!titles.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
             }
         }
 
-        override fun getIntegralShopList(list: MutableList<IntegralShopBean>) {
+        override fun getIntegralShopList(list: List<IntegralShopBean>) {
             super.getIntegralShopList(list)
             Log.d("getIntegralShopList", "getIntegralShopList: $list")
             // Replaces the list content rather than appending, so each tab switch or refresh shows
@@ -238,7 +238,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
 
     private fun exchangeSuccessDialog() {
         val dialog = ExchangeSuccessDialog(this@IntegralActivity)
-        dialog.setOnClickBottomListener_2(object : ExchangeSuccessDialog.OnClickBottomListener {
+        dialog.setOnClickBottomListener(object : ExchangeSuccessDialog.OnClickBottomListener {
             override fun onPositiveClick() {
                 // The coupon page requires login, so users who are not logged in go to login
                 // instead.
@@ -266,7 +266,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
     fun isExchangeDialog(bean: IntegralShopBean) {
         val exchangeDialog = CallPhoneDialog(this)
         exchangeDialog.setMessage(exchangeContent(bean.pointFee.toString(), bean.name))
-            .setOk("兑换").setOnClickBottomListener_2(object : CallPhoneDialog.OnClickBottomListener {
+            .setOk("兑换").setOnClickBottomListener(object : CallPhoneDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     // The confirm dialog closes right after the request is sent, and the result is
                     // handled in the callback.
@@ -302,11 +302,11 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
         val builder = SpannableStringBuilder()
         builder.append("使用 ")
         var span = SpannableString(point)
-        builder.append(span.colorSpan(getResColor(applicationContext, R.color.color_218ff0)))
+        builder.append(span.colorSpan(applicationContext.getResColor(R.color.color_218ff0)))
         span = SpannableString(" 积分兑换 ")
-        builder.append(span.colorSpan(getResColor(applicationContext, R.color.color_070d38)))
+        builder.append(span.colorSpan(applicationContext.getResColor(R.color.color_070d38)))
         span = SpannableString(name)
-        return builder.append(span.colorSpan(getResColor(applicationContext, R.color.color_218ff0)))
+        return builder.append(span.colorSpan(applicationContext.getResColor(R.color.color_218ff0)))
     }
 
     private fun initMagicIndicator() {
@@ -439,13 +439,13 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
         job.append("已连续签到 ")
 
         var span = SpannableString(signDate.toString())
-        job.append(span.colorSpan(getResColor(applicationContext, R.color.color_218ff0)))
+        job.append(span.colorSpan(applicationContext.getResColor(R.color.color_218ff0)))
         span = SpannableString(" 天, ${builder}签到可得 ")
         job.append(span)
 
         span = SpannableString(signReward.toString())
 
-        job.append(span.colorSpan(getResColor(applicationContext, R.color.color_218ff0)))
+        job.append(span.colorSpan(applicationContext.getResColor(R.color.color_218ff0)))
 
         span = SpannableString(" 积分")
         job.append(span)
@@ -473,7 +473,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
             val index = i + 1
             val view = View.inflate(this, R.layout.custom_self_sign, null)
             view.layoutParams = params
-            var lineDrawable = getResColor(this, R.color.color_4dcadef0)
+            var lineDrawable = getResColor(R.color.color_4dcadef0)
             var imgResId: Int
 
             // The first cell has no left connector and the last has no right connector.
@@ -483,14 +483,14 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
             val isHideRight = i != 6
             view.findViewById<View>(R.id.custom_self_right_img).show(isHideRight)
 
-            var title = dates[i].getDateStr(pattern = "MM.dd")
+            var title = getDateStr(dates[i], "MM.dd")
             when {
                 // Today's cell. Signed: it is filled and shows the reward for the streak count.
                 // Not signed: it keeps the open check icon.
                 signDate == index -> {
                     imgResId = R.mipmap.ic_sign_dagou_n
                     if (isSign) {
-                        lineDrawable = getResColor(this, R.color.color_FFFCA144)
+                        lineDrawable = getResColor(R.color.color_FFFCA144)
                         view.findViewById<TextView>(R.id.custom_self_img).text = "+$signDate"
                         imgResId = R.drawable.shape_sign_item_bg
                     }
@@ -501,7 +501,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
                     imgResId = R.mipmap.ic_sign_dagou_n
                 }
                 else -> {
-                    lineDrawable = getResColor(this, R.color.color_FFFCA144)
+                    lineDrawable = getResColor(R.color.color_FFFCA144)
                     // from the seventh day on, the past days show the rolling reward, capped at 7
                     view.findViewById<TextView>(R.id.custom_self_img).text =
                         "+${if (i >= 6) 7 else if (signDate >= 7) (if (signDate - 7 + i >= 7) 7 else signDate - 6 + i) else index}"
@@ -510,7 +510,7 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
                     // With signDate = 7 and no sign-in yet, cell 7 is today rather than a past
                     // day, so the filled look set above is undone.
                     if (index == 7 && !isSign) {
-                        lineDrawable = getResColor(this, R.color.color_4dcadef0)
+                        lineDrawable = getResColor(R.color.color_4dcadef0)
                         view.findViewById<TextView>(R.id.custom_self_img).text = ""
                         imgResId = R.mipmap.ic_sign_dagou_n
                         title = "今天"

@@ -1,5 +1,6 @@
 package com.hikvision.carservice.ui.my.integral
 
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.R
@@ -10,7 +11,7 @@ import com.hikvision.carservice.ui.my.adapter.IntegralSectionQuickAdapter
 import com.hikvision.carservice.ui.my.model.IntegralDetailsBean
 import com.hikvision.carservice.ui.my.model.MySection
 import com.hikvision.carservice.viewadapter.IntegralViewAdapter
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
@@ -57,7 +58,7 @@ class IntegralActivity1 : BaseActivity<IntegralPresenter, BaseModel>() {
     }
 
     override fun addListener() {
-        RxView.clicks(findViewById(R.id.back_iv)).subscribe { finish() }
+        findViewById<View>(R.id.back_iv).clicks().subscribe { finish() }
     }
 
     override fun initEveryOne() {

@@ -31,8 +31,8 @@ import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.util.GlideUtil
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -95,19 +95,19 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
         findViewById<ImageView>(R.id.back_iv).setOnClickListener(this)
 
         // 验证码发送按钮是否可用
-        val ob1 = RxTextView.textChanges(findViewById(R.id.phone_et))
+        val ob1 = findViewById<TextView>(R.id.phone_et).textChanges()
         // Enables the send-code button purely on length, so it is also re-enabled mid-countdown if
         // the phone text changes.
         ob1?.subscribe {
             findViewById<TextView>(R.id.verifyCode_tv).isEnabled = checkPhoneNum(it.toString())
         }
-        RxView.clicks(findViewById(R.id.service_tv)).subscribe {
+        findViewById<View>(R.id.service_tv).clicks().subscribe {
             starActivity(
                 ViewDocActivity::class.java, "title",
                 "服务条款" as Serializable, "url", HttpConstants.H5_URL_SERVICE
             )
         }
-        RxView.clicks(findViewById(R.id.protoc_tv)).subscribe {
+        findViewById<View>(R.id.protoc_tv).clicks().subscribe {
             starActivity(
                 ViewDocActivity::class.java, "title",
                 "隐私政策" as Serializable, "url", HttpConstants.H5_URL_PROT
@@ -117,8 +117,8 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
         // Submit is enabled only while the phone has 11 characters and the code has 6;
         // combineLatest re-evaluates on every edit of either field.
         Observable.combineLatest(
-            RxTextView.textChanges(findViewById(R.id.phone_et)),
-            RxTextView.textChanges(findViewById(R.id.verity_code_et)),
+            findViewById<TextView>(R.id.phone_et).textChanges(),
+            findViewById<TextView>(R.id.verity_code_et).textChanges(),
             BiFunction<CharSequence, CharSequence, Boolean> { num, code ->
                 return@BiFunction checkPhoneNum(num.toString()) && checkVerifyCode(code.toString())
             }).subscribe {
@@ -147,7 +147,7 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
                     .request(object : BusinessCallback<HttpData<String>>(this) {
                         // The countdown starts only after the server accepts the send-code
                         // request, so a failed request leaves the button usable.
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<String>) {
                             countDownTimer()
                         }
                     })
@@ -177,7 +177,7 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
                             .setSource(data.source)
                     )
                     .request(object : BusinessCallback<HttpData<String>>(this) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<String>) {
                             // Throws if the response carries no data; the token must be saved
                             // before ChooseCityActivity opens.
                             FunUtils.saveToken(data.data?.toString()!!)

@@ -29,7 +29,7 @@ import com.hikvision.carservice.util.ColorUtil
 import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.viewadapter.UserViewAdapter
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -139,7 +139,7 @@ class ForgetPswActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClick
         findViewById<TextView>(R.id.modify_psw).setOnClickListener(this)
         findViewById<TextView>(R.id.verifyCode_tv).setOnClickListener(this)
         findViewById<ImageView>(R.id.back_iv).setOnClickListener(this)
-        RxTextView.textChanges(findViewById<EditText>(R.id.phone_et))?.subscribe(
+        findViewById<EditText>(R.id.phone_et).textChanges()?.subscribe(
             { sequence ->
                 findViewById<TextView>(R.id.verifyCode_tv).setEnabled(
                     checkPhoneNum(sequence.toString())
@@ -147,9 +147,9 @@ class ForgetPswActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClick
             })
 
         Observable.combineLatest(
-            RxTextView.textChanges(findViewById<EditText>(R.id.phone_et)),
-            RxTextView.textChanges(findViewById<EditText>(R.id.verity_code_et)),
-            RxTextView.textChanges(findViewById<EditText>(R.id.new_psw_et)),
+            findViewById<EditText>(R.id.phone_et).textChanges(),
+            findViewById<EditText>(R.id.verity_code_et).textChanges(),
+            findViewById<EditText>(R.id.new_psw_et).textChanges(),
             object : Function3<CharSequence, CharSequence, CharSequence, Boolean> {
                 override fun apply(
                     phone: CharSequence,

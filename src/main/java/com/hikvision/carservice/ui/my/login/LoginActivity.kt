@@ -93,14 +93,14 @@ class LoginActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClickList
             starActivity(RegisterByphoneActivity::class.java)
         }
         findViewById<EditText>(R.id.phone_et).textChanges()?.subscribe(object : Consumer<CharSequence>{
-            override fun accept(t: CharSequence?) {
+            override fun accept(t: CharSequence) {
                 // The code button is enabled only while the phone field holds exactly 11
                 // characters.
                 findViewById<TextView>(R.id.verifyCode_tv).isEnabled = checkPhoneNum(t.toString())
             }
         })
         findViewById<TextView>(R.id.service_tv).clicks()?.subscribe(object : Consumer<Unit>{
-            override fun accept(t: Unit?) {
+            override fun accept(t: Unit) {
                 starActivity(
                     ViewDocActivity::class.java, "title", "服务条款", "url",
                     HttpConstants.H5_URL_SERVICE
@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClickList
 
         })
         findViewById<TextView>(R.id.protoc_tv).clicks()?.subscribe(object : Consumer<Unit>{
-            override fun accept(t: Unit?) {
+            override fun accept(t: Unit) {
                 starActivity(
                     ViewDocActivity::class.java, "title", "隐私政策", "url",
                     HttpConstants.H5_URL_PROT
@@ -118,7 +118,7 @@ class LoginActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClickList
 
         })
         findViewById<ImageView>(R.id.wechat).clicks()?.subscribe(object : Consumer<Unit>{
-            override fun accept(t: Unit?) {
+            override fun accept(t: Unit) {
                 val api: IWXAPI = WXAPIFactory.createWXAPI(this@LoginActivity, null)
                 api.registerApp("YOUR_WX_APP_ID")
                 if (!api.isWXAppInstalled) {

@@ -41,8 +41,8 @@ import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.viewadapter.UserViewAdapter
 import com.hikvision.lc.mcmk.wxapi.WXEntryActivity
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -123,11 +123,11 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
         findViewById<TextView>(R.id.forget_psw).setOnClickListener(this)
         findViewById<ImageView>(R.id.visiable_iv).setOnClickListener(this)
         val back = findViewById<ImageView>(R.id.back_iv)
-        RxView.clicks(back).subscribe{
+        back.clicks().subscribe{
             finish()
         }
         findViewById<EditText>(R.id.psw_et).run {
-            RxTextView.textChanges(this).subscribe{
+            this.textChanges().subscribe{
                 // The visibility toggle only shows while the password has text; INVISIBLE keeps
                 // its layout space.
                 findViewById<ImageView>(R.id.visiable_iv).visibility = if (!it.isNullOrEmpty()){
@@ -139,7 +139,7 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
         }
         findViewById<EditText>(R.id.phone_et).run {
             // Request a verification code id once the phone number is complete
-            RxTextView.textChanges(this).subscribe {
+            this.textChanges().subscribe {
                 // Fires on each change that leaves exactly 11 characters, including deleting back
                 // to 11, so one phone number can trigger several requests.
                 if (it.length == 11){
@@ -154,9 +154,9 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
         // combineLatest emits only after all three fields have emitted once; RxTextView emits the
         // current text on subscribe, so submit is set right away.
         val observable: Observable<Boolean> = Observable.combineLatest(
-            RxTextView.textChanges(findViewById(R.id.phone_et)),
-            RxTextView.textChanges(findViewById(R.id.psw_et)),
-            RxTextView.textChanges(findViewById(R.id.verify_et)),
+            findViewById<TextView>(R.id.phone_et).textChanges(),
+            findViewById<TextView>(R.id.psw_et).textChanges(),
+            findViewById<TextView>(R.id.verify_et).textChanges(),
             Function3<CharSequence, CharSequence, CharSequence, Boolean> { num, code,codeId ->
                 checkPhoneNum(num.toString()) && checkPsw(code.toString())&& checkVerifyCodeId(codeId.toString())
             })
@@ -166,17 +166,17 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
             }
         }
         findViewById<TextView>(R.id.service_tv).run {
-            RxView.clicks(this).subscribe {
+            this.clicks().subscribe {
                 starActivity(ViewDocActivity::class.java, "title", "服务条款", "url", HttpConstants.H5_URL_SERVICE)
             }
         }
         findViewById<TextView>(R.id.protoc_tv).run {
-            RxView.clicks(this).subscribe {
+            this.clicks().subscribe {
                 starActivity(ViewDocActivity::class.java, "title", "隐私政策", "url", HttpConstants.H5_URL_PROT)
             }
         }
         findViewById<ImageView>(R.id.wechat).let {
-            RxView.clicks(it).subscribe {
+            it.clicks().subscribe {
                 val api = WXAPIFactory.createWXAPI(this@LoginWithPswActivity, null)
                 api.registerApp("YOUR_WX_APP_ID")
                 if (!api.isWXAppInstalled) {

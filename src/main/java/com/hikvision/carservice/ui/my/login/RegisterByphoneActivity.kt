@@ -208,7 +208,7 @@ class RegisterByphoneActivity : BaseActivity<UserPresenter, BaseModel>(),
                 EasyHttp.get(this@RegisterByphoneActivity)
                     .api(LoginWXApi().setCode(code))
                     .request(object : BusinessCallback<HttpData<LoginWxBean>>(this@RegisterByphoneActivity) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<LoginWxBean>) {
                             val bean = data.data as LoginWxBean
                             if (bean.token.isNullOrEmpty()) {
 //                                需要跳转 绑定手机号页面
@@ -254,7 +254,7 @@ class RegisterByphoneActivity : BaseActivity<UserPresenter, BaseModel>(),
             com.hikvision.lc.mcmk.R.id.verifyCode_tv -> {
                 val map = HashMap<String, String>()
                 map["phone"] = phoneNum
-                mPresenter.getUserIsRegister(map as HashMap<String, Any>?)
+                mPresenter.getUserIsRegister(map as HashMap<String, Any>)
             }
             com.hikvision.lc.mcmk.R.id.submit -> {
 //            设置入参 判断是否是注册登录
@@ -397,7 +397,7 @@ class RegisterByphoneActivity : BaseActivity<UserPresenter, BaseModel>(),
             .json(requestParams)
             .api(GetMsgApi().setPhone(phoneStr))
             .request(object : BusinessCallback<HttpData<String?>>(this@RegisterByphoneActivity) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<String?>) {
                     countDownTimer()
                 }
             })

@@ -11,6 +11,8 @@ data class MonthCardBean(
     val bagStateText: String,
     val cancelable: Int,
     val certCode: String,
+    val certId: Int,
+    val flowCode: String,
     val comingDueDesc: Any,
     val parkInfos: List<ParkInfo>,
     val plateInfos: List<PlateInfo>,

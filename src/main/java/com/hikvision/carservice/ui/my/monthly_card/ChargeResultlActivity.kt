@@ -7,7 +7,7 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.presenter.EmptyPresenter
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import org.greenrobot.eventbus.EventBus
 import java.util.Timer
 import java.util.TimerTask
@@ -44,7 +44,7 @@ class ChargeResultlActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         val back = findViewById<ImageView>(R.id.back_iv)
         // finish() runs at once; code 1 is posted 300 ms later from a Timer thread, after this
         // activity is gone.
-        RxView.clicks(back).subscribe {//结算结果跳转返回充值结果1 回返
+        back.clicks().subscribe {//结算结果跳转返回充值结果1 回返
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     EventBus.getDefault().post(MyMonthCardActivity.EventMyMonthCardInfo(1))
@@ -55,7 +55,7 @@ class ChargeResultlActivity : BaseActivity<EmptyPresenter, BaseModel>() {
 
         val backTv = findViewById<TextView>(R.id.back_home_tv)
         // Same as the back icon: post code 1 after 300 ms, then close.
-        RxView.clicks(backTv).subscribe {//结算结果跳转返回充值结果1 回返
+        backTv.clicks().subscribe {//结算结果跳转返回充值结果1 回返
             Timer().schedule(object : TimerTask() {
                 override fun run() {
                     EventBus.getDefault().post(MyMonthCardActivity.EventMyMonthCardInfo(1))

@@ -28,7 +28,7 @@ import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.GlideEngine
 import com.hikvision.carservice.util.SerializableMap
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.viewadapter.MonthCardViewAdapter
 import com.hikvision.carservice.widget.ExchangeTextView
 import com.hjq.http.EasyHttp

@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
-import com.hikvision.carservice.ben.MonthCardBean
+import com.hikvision.carservice.ui.my.model.MonthCardBean
 import com.hikvision.carservice.presenter.MonthCardPresenter
 import com.hikvision.carservice.util.DialogUtils
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Shows one monthly card passed in the "bean" extra; the back button closes the screen and tapping
@@ -22,7 +22,7 @@ class MonthCardDetailsActivity : BaseActivity<MonthCardPresenter, BaseModel>() {
     }
 
     override fun addListener() {
-        RxView.clicks(findViewById<ConstraintLayout>(R.id.left_but_view))
+        findViewById<ConstraintLayout>(R.id.left_but_view).clicks()
             .subscribe {
                 finish()
             }
@@ -39,7 +39,7 @@ class MonthCardDetailsActivity : BaseActivity<MonthCardPresenter, BaseModel>() {
         // a MonthCardBean under "bean".
         val bean= intent.getSerializableExtra("bean") as MonthCardBean
         refeshData(bean)
-        RxView.clicks(findViewById<TextView>(R.id.valuesTv2))
+        findViewById<TextView>(R.id.valuesTv2).clicks()
             .subscribe { DialogUtils.showBottomChoiceDialog(this@MonthCardDetailsActivity,tvparkName(bean)?:return@subscribe) { which, text -> } }
 
     }

@@ -26,11 +26,11 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.PayTypeBean
-import com.hikvision.baselib.common.ViewDocActivity
-import com.hikvision.baselib.util.AppUtil
-import com.hikvision.baselib.util.ColorUtil
-import com.hikvision.baselib.util.DisplayUtil
-import com.hikvision.baselib.util.PayResult
+import com.hikvision.carservice.ui.common.ViewDocActivity
+import com.hikvision.carservice.util.AppUtil
+import com.hikvision.carservice.util.ColorUtil
+import com.hikvision.carservice.util.DisplayUtil
+import com.hikvision.carservice.util.PayResult
 import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.MonthCardItemAdapter
 import com.hikvision.carservice.base.BaseActivity
@@ -57,7 +57,7 @@ import com.hikvision.carservice.ui.my.model.BalanceInfo
 import com.hikvision.carservice.util.DateUtils
 import com.hikvision.carservice.util.NavigationBarInfo
 import com.hikvision.carservice.util.SerializableMap
-import com.hikvision.carservice.util.ToastUtil
+import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.viewadapter.MonthCardViewAdapter
 import com.hikvision.carservice.widget.CallPhoneDialog
 import com.hikvision.carservice.widget.pop.OrderBottomPopWindow
@@ -187,7 +187,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
                 else R.mipmap.ic_up_down
             )
             // When collapsed, only the first six packages are shown.
-            monthCardItemAdapter?.setList(if (isShowMore) monthItemList else monthItemList.take(6) as ArrayList<ParkBagNewBean>)
+            monthCardItemAdapter?.list = if (isShowMore) monthItemList else monthItemList.take(6) as ArrayList<ParkBagNewBean>
             monthCardItemAdapter?.notifyDataSetChanged()
         }
     }
@@ -416,7 +416,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
                 showMore.visibility = View.GONE
                 isShowMore = true
             }
-            monthCardItemAdapter?.setList(if (isShowMore) monthItemList else monthItemList.take(6) as ArrayList<ParkBagNewBean>)
+            monthCardItemAdapter?.list = if (isShowMore) monthItemList else monthItemList.take(6) as ArrayList<ParkBagNewBean>
             monthCardItemAdapter.notifyDataSetChanged()
         }
 
@@ -520,7 +520,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
             informationMap?.apply {
                 // The template screen's map replaces the current one. setSubmitInfo then adds the
                 // plate and package fields back on top of it.
-                map = (this as SerializableMap).map
+                map = (this as SerializableMap<Any?>).map
                 setSubmitInfo()
             }
 
@@ -668,7 +668,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
             .server(HttpConstants.HIK_BASE_URL)
             .api(MonthPayStateApi().setOrderNo(biillNo))
             .request(object : BusinessCallback<HttpData<MonthCardState>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<MonthCardState>) {
                     super.onBusinessSucceed(data)
                     dismissload()
                     // Pending retries are cancelled before going to the result screen, so no
@@ -679,7 +679,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
                     finish()
                 }
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<MonthCardState>) {
                     super.onBusinessFailed(data)
                     // The next try is scheduled one second later through the what=0 branch of
                     // mHandler.

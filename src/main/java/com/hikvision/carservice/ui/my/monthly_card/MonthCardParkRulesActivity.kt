@@ -12,7 +12,7 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.ParkRulesAdapter
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
-import com.hikvision.carservice.ben.MonthCardBean
+import com.hikvision.carservice.ui.my.model.MonthCardBean
 import com.hikvision.carservice.ben.ParkBagRulesDataBean
 import com.hikvision.carservice.ben.ParkMontListBean
 import com.hikvision.carservice.presenter.MonthCardPresenter

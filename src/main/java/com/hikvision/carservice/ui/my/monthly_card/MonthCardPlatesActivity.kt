@@ -86,7 +86,7 @@ class MonthCardPlatesActivity : BaseActivity<MonthCardPresenter, BaseModel>() {
             // Only a non-empty result replaces the list, so an empty or null result keeps earlier
             // rows.
             data.results?.takeIf { it.isNotEmpty() }?.let {
-                bagPlateAdapter?.setList(data.results)
+                bagPlateAdapter?.list = data.results
                 bagPlateAdapter?.notifyDataSetChanged()
             }
             findViewById<View>(R.id.layout_empty).let {

@@ -1,6 +1,6 @@
 package com.hikvision.carservice.ui.my.monthly_card
 
-import com.hikvision.baselib.common.ViewDocActivity
+import com.hikvision.carservice.ui.common.ViewDocActivity
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
@@ -39,7 +39,7 @@ class MonthCardRuleActivity : BaseActivity<MonthCardPresenter, BaseModel>() {
             // The notice page loads both in the embedded web view and in a separate
             // ViewDocActivity opened next, with sharing turned off.
             agent_webview.loadUrl(bagNotice.url)
-            starActivity<ViewDocActivity>("title" to "月卡须知","url" to bagNotice.url,"showShare" to false)
+            starActivity(ViewDocActivity::class.java, "title" to "月卡须知","url" to bagNotice.url,"showShare" to false)
         }
     }
 

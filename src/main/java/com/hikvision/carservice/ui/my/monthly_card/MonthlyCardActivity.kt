@@ -6,7 +6,7 @@ import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.presenter.EmptyPresenter
 import com.hikvision.carservice.ui.my.adapter.MonthlyCardAdapter
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import kotlinx.android.synthetic.main.activity_monthly_card.*
 import java.util.ArrayList
 
@@ -21,9 +21,9 @@ class MonthlyCardActivity : BaseActivity<EmptyPresenter, BaseModel>() {
 
     override fun addListener() {
         // These subscriptions are never disposed; they last as long as the views.
-        RxView.clicks(back_iv).subscribe { finish() }
+        back_iv.clicks().subscribe { finish() }
         // Clicks on add_tv are observed but trigger nothing.
-        RxView.clicks(add_tv).subscribe { }
+        add_tv.clicks().subscribe { }
     }
 
     override fun initEveryOne() {

@@ -26,9 +26,9 @@ import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.SpanUtils
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.PayTypeBean
-import com.hikvision.baselib.util.AppUtil
-import com.hikvision.baselib.util.ColorUtil
-import com.hikvision.baselib.util.PayResult
+import com.hikvision.carservice.util.AppUtil
+import com.hikvision.carservice.util.ColorUtil
+import com.hikvision.carservice.util.PayResult
 import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.R
 import com.hikvision.carservice.adapter.MonthCardItemAdapter
@@ -37,7 +37,7 @@ import com.hikvision.carservice.base.BaseModel
 import com.hikvision.carservice.ben.BagApplyResultInfoBean
 import com.hikvision.carservice.ben.BagOrderPreBean
 import com.hikvision.carservice.ben.CurrentPkgInfoBean
-import com.hikvision.carservice.ben.MonthCardBean
+import com.hikvision.carservice.ui.my.model.MonthCardBean
 import com.hikvision.carservice.ben.MonthCardState
 import com.hikvision.carservice.ben.ParkBagNewBean
 import com.hikvision.carservice.ben.ParkBagNewDataBean
@@ -57,7 +57,7 @@ import com.hikvision.carservice.viewadapter.MonthCardViewAdapter
 import com.hikvision.carservice.widget.CallPhoneDialog
 import com.hikvision.carservice.widget.pop.OrderBottomPopWindow
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -96,7 +96,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
     }
 
     override fun addListener() {
-        RxView.clicks(back_iv)
+        back_iv.clicks()
                 .subscribe { finish() }
         tv_monthcard_notice.click { //续费规则
             val intent = Intent(this, MonthCardRuleActivity::class.java)
@@ -153,7 +153,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
         tv_state_text.text = beanList?.bagStateText
 
         refeshData(beanList!!)
-        RxView.clicks(header_layout).subscribe {
+        header_layout.clicks().subscribe {
             var text = ""
             beanList?.parkInfos?.forEach { parkinfo ->
                 text += parkinfo.parkName + "、"

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.PayTypeBean
-import com.hikvision.baselib.util.AppUtil
-import com.hikvision.baselib.util.DisplayUtil
-import com.hikvision.baselib.util.PayResult
+import com.hikvision.carservice.util.AppUtil
+import com.hikvision.carservice.util.DisplayUtil
+import com.hikvision.carservice.util.PayResult
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.baselib.util.ToastUtil
 import com.hikvision.carservice.R
@@ -33,7 +33,7 @@ import com.hikvision.carservice.ben.BagModelBean
 import com.hikvision.carservice.ben.BagOrderPreBean
 import com.hikvision.carservice.ben.CancelMonthCard
 import com.hikvision.carservice.ben.CurrentPkgInfoBean
-import com.hikvision.carservice.ben.MonthCardBean
+import com.hikvision.carservice.ui.my.model.MonthCardBean
 import com.hikvision.carservice.ben.MonthCardState
 import com.hikvision.carservice.ben.UserBagDataBean
 import com.hikvision.carservice.ben.WxOrderBean1
@@ -403,19 +403,17 @@ class MyMonthCardActivity : BaseActivity<MonthCardPresenter, BaseModel>(), View.
         EasyHttp.post(this)
             .server(HttpConstants.HIK_BASE_URL)
             .json(jsonObject.toString())
-            .api(t.refundMoney?.let { MonthCancelApi() })
+            .api(MonthCancelApi())
             .request(object : BusinessCallback<HttpData<Boolean?>?>(this@MyMonthCardActivity) {
                 override fun onBusinessSucceed(data: HttpData<Boolean?>) {
                     super.onBusinessSucceed(data)
-                    // Any non-null result, including false, is cast to CancelMonthCard, and
-                    // success is reported whenever the cast value is not null. A null result maps
-                    // to false, which is also non-null, so the success dialog is shown on every
-                    // business success.
+                    // Only an explicit false result reports failure; a null result counts as
+                    // success, like any other business success.
                     val dataBean =
                         if (data.data == null) {
-                            false
-                        } else (data.data as CancelMonthCard?)
-                    this@MyMonthCardActivity.monthCancelDialog(dataBean != null)
+                            true
+                        } else data.data
+                    this@MyMonthCardActivity.monthCancelDialog(dataBean != false)
 
                 }
             })
@@ -589,7 +587,7 @@ class MyMonthCardActivity : BaseActivity<MonthCardPresenter, BaseModel>(), View.
                     // fifth failure only hides the loader.
                     retryCount--
                     if (retryCount <= 0) {
-                        mHandler.removeMessages(0)
+                        removeMessages(0)
                         dismissload()
                     } else {
                         this@MyMonthCardActivity.checkOrderState()

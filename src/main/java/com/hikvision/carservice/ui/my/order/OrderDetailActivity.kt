@@ -72,7 +72,6 @@ class OrderDetailActivity : BaseActivity<OrderPresenter, BaseModel>() {
                 val parkId = intent.getStringExtra("parkId") ?: orderBean?.parkId ?: ""
                 val uniqueId = intent.getStringExtra("uniqueId") ?: orderBean?.uniqueId
                 isAppealHttp1(
-                    this@OrderDetailActivity,
                     parkId,
                     uniqueId ?: ""
                 )
@@ -99,7 +98,7 @@ class OrderDetailActivity : BaseActivity<OrderPresenter, BaseModel>() {
             .api(OrderDetailApi()).request(object :
                 BusinessCallback<HttpData<PartOrderDetailBean?>?>
                     (this@OrderDetailActivity) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<PartOrderDetailBean?>) {
                     super.onBusinessSucceed(data)
                     // A success with no payload leaves the screen untouched, so the status text,
                     // list and submit button keep their previous state.
@@ -107,7 +106,7 @@ class OrderDetailActivity : BaseActivity<OrderPresenter, BaseModel>() {
                         val informationBean: PartOrderDetailBean = data.data as PartOrderDetailBean
                         findViewById<TextView>(R.id.status_value_tv).text =
                             if (informationBean.isFinished == 1) "已完成" else "未完成"
-                        mAdapter.setNewData(generateListDatas(informationBean))
+                        mAdapter.setNewData(generateListDatas(informationBean) as MutableList<CommonItemBean>?)
                         // Submit is only enabled after a detail response with data has filled the
                         // list.
                         findViewById<TextView>(R.id.submit).isEnabled =

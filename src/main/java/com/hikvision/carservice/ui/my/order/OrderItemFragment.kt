@@ -18,7 +18,7 @@ import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.PayTypeBean
-import com.hikvision.baselib.util.AppUtil
+import com.hikvision.carservice.util.AppUtil
 import com.hikvision.baselib.util.SpaceItemDecoration
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseFragment
@@ -205,13 +205,13 @@ class OrderItemFragment : BaseFragment<OrderPresenter, BaseModel>(), OrderBottom
         val wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false);
         wxapi?.registerApp("YOUR_WX_APP_ID")
         var payResq = PayReq()
-        payResq.appId = bean.getAppid()
-        payResq.partnerId = bean.getPartnerid()
-        payResq.prepayId = bean.getPrepayid()
+        payResq.appId = bean.appid
+        payResq.partnerId = bean.partnerid
+        payResq.prepayId = bean.prepayid
         payResq.packageValue = "Sign=WXPay"
-        payResq.nonceStr = bean.getNoncestr()
-        payResq.timeStamp = bean.getTimestamp()
-        payResq.sign = bean.getSign()
+        payResq.nonceStr = bean.noncestr
+        payResq.timeStamp = bean.timestamp
+        payResq.sign = bean.sign
         wxapi?.sendReq(payResq)
     }
 
@@ -304,7 +304,7 @@ class OrderItemFragment : BaseFragment<OrderPresenter, BaseModel>(), OrderBottom
 
         }
 
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
 
             changeLoad(content)
@@ -316,7 +316,7 @@ class OrderItemFragment : BaseFragment<OrderPresenter, BaseModel>(), OrderBottom
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             shortToast(displayMessage)
         }
@@ -519,7 +519,7 @@ class OrderItemFragment : BaseFragment<OrderPresenter, BaseModel>(), OrderBottom
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
             .api(ParckingOrderListApi().setPageSize(pageSize).setPageNum(pageNum).setRequestType(state))
-            .request(object :  BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener){
+            .request(object :  BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener<*>){
 
                 override fun onBusinessSucceed(data: HttpData<OrderBean>) {
                     super.onBusinessSucceed(data)
@@ -590,7 +590,7 @@ class OrderItemFragment : BaseFragment<OrderPresenter, BaseModel>(), OrderBottom
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
             .api(ParckingOrderListApi().setPageSize(pageSize).setPageNum(pageNum).setRequestType(state))
-            .request(object :  BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener){
+            .request(object :  BusinessCallback<HttpData<OrderBean>>(mActivity as OnHttpListener<*>){
                 override fun onBusinessSucceed(data: HttpData<OrderBean>) {
                     super.onBusinessSucceed(data)
 

@@ -73,7 +73,7 @@ class BagReceiptListActivity:
                 it.bChecked=false
 
                 groupId=-1
-                mAdapter.setCurrentGroupId(groupId)
+                mAdapter.currentGroupId = groupId
             }
 
             if(findViewById<CheckBox>(R.id.check).isChecked){
@@ -83,7 +83,7 @@ class BagReceiptListActivity:
                     (it.groupId==mAdapter.data[0].groupId)&&(it.dealerId==mAdapter.data[0].dealerId)}
                 items.forEach {
                     it.bChecked=findViewById<CheckBox>(R.id.check).isChecked
-                    mAdapter.setCurrentGroupId(it.groupId)}
+                    mAdapter.currentGroupId = it.groupId}
             }
 
             mAdapter.notifyDataSetChanged()
@@ -183,7 +183,7 @@ class BagReceiptListActivity:
             .server(HttpConstants.HIK_BASE_URL)
             .api(BagBillsListApi().setPageSize(pageSize.toString()).setPageNo(pageNum.toString()))
             .request(object :BusinessCallback<HttpData<ReceipDataBean>>(this){
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<ReceipDataBean>) {
                     super.onBusinessSucceed(data)
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     // The old list is cleared before the first page replaces it, so a refresh
@@ -201,7 +201,7 @@ class BagReceiptListActivity:
                     }
                 }
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<ReceipDataBean>) {
                     super.onBusinessFailed(data)
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 }
@@ -231,7 +231,7 @@ class BagReceiptListActivity:
         // so until then the fallback HttpConstants.phoneName is shown.
         footerView.findViewById<TextView>(R.id.phoneStr).text="客服电话 " + (if (!mTel.isNullOrEmpty())mTel else  HttpConstants.phoneName)
         // The footer is hidden while the empty view shows.
-        mAdapter.setFooterWithEmptyEnable(false)
+        mAdapter.footerWithEmptyEnable = false
         mAdapter.addFooterView(footerView)
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).apply {
             // The list stays touchable during refresh.
@@ -258,7 +258,7 @@ class BagReceiptListActivity:
             .server(HttpConstants.HIK_BASE_URL)
             .api(BagBillsListApi().setPageSize(pageSize.toString()).setPageNo(pageNum.toString()))
             .request(object :BusinessCallback<HttpData<ReceipDataBean>>(this){
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<ReceipDataBean>) {
                     super.onBusinessSucceed(data)
                     EasyLog.json(data.toString())
                     val mData=data.data as ReceipDataBean

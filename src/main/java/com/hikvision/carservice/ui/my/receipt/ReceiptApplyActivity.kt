@@ -61,7 +61,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
             for (i in invoiceTemplate.templates){
                 if (i.title.contains("邮箱")){
                     needEmail = i.required == 1
-                    show(findViewById(R.id.email_tips),needEmail)
+                    findViewById<View>(R.id.email_tips).show(needEmail)
                 }
             }
         }
@@ -133,7 +133,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
                 .json(params)
                 .api(GetReceipteAddressApi())
                 .request(object : BusinessCallback<HttpData<InvoiceExplain>>(this){
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<InvoiceExplain>) {
                         super.onBusinessSucceed(data)
                         // The page closes only when the response carries data. A success with null
                         // data leaves the user on the form.
@@ -159,7 +159,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight())
             //设置图片在文字的哪个方向
             findViewById<TextView>(R.id.more_tips_value).setCompoundDrawables(null, null, drawable, null)
-            show(findViewById(R.id.expaned_layout),expaned)
+            findViewById<View>(R.id.expaned_layout).show(expaned)
 
         }
 

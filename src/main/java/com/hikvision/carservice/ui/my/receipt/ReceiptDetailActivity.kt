@@ -3,7 +3,7 @@ package com.hikvision.carservice.ui.my.receipt
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.hikvision.baselib.common.ViewDocActivity
+import com.hikvision.carservice.ui.common.ViewDocActivity
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.carservice.base.BaseModel
@@ -70,7 +70,7 @@ class ReceiptDetailActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                 .setInvoiceId("${recordBean?.invoiceId}"))
             .request(object :
                 BusinessCallback<HttpData<ReceiptDetailBean>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<ReceiptDetailBean>) {
                     super.onBusinessSucceed(data)
                     EasyLog.json(data.toString())
                     // A response without data leaves every field at its layout default.

@@ -95,7 +95,7 @@ class ReceiptHeaderActivity : BaseActivity<EmptyPresenter, BaseModel>() {
             .request(object :
                 BusinessCallback<HttpData<Any>>(this) {
 
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
 
                     // The list is reloaded from the server after deletion instead of removing the
@@ -164,7 +164,7 @@ class ReceiptHeaderActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         btn.clicks().subscribe {
             starActivity(ReceiptHeaderAddActivity::class.java)
         }
-        mAdapter.setFooterWithEmptyEnable(true)
+        mAdapter.footerWithEmptyEnable = true
         mAdapter.addFooterView(inflate)
         // The swipe menu creator and click listener must be set while no adapter is attached
         recyclerView.adapter = null

@@ -25,7 +25,7 @@ import com.hikvision.carservice.ui.my.model.ReceipDataBean
 import com.hikvision.carservice.viewadapter.AboutUsViewAdapter
 import com.hjq.http.EasyHttp
 import com.hjq.http.EasyLog
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -57,7 +57,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
     })
     private var mViewAdapter = object : AboutUsViewAdapter() {
 
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -67,16 +67,16 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
             dismissload()
         }
 
-        override fun httpError(errorMsg: String) {
+        override fun httpError(errorMsg: String?) {
             super.httpError(errorMsg)
         }
 
-        override fun getAboutTelSuccess(data: AboutInfoBean?) {
+        override fun getAboutTelSuccess(data: AboutInfoBean) {
             super.getAboutTelSuccess(data)
             mTel = data!!.phone
         }
 
-        override fun getInvoiceMethod(getInvoiceMethod: GetInvoiceMethod?) {
+        override fun getInvoiceMethod(getInvoiceMethod: GetInvoiceMethod) {
             super.getInvoiceMethod(getInvoiceMethod)
             // 1开票 其他链接
             if (getInvoiceMethod!!.type == 1) {
@@ -217,7 +217,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
             "客服电话 ${if (!mTel.isNullOrEmpty()) mTel else HttpConstants.phoneName}"
 
         // The footer stays hidden while the empty view is showing.
-        mAdapter.isFooterWithEmptyEnable = false
+        mAdapter.footerWithEmptyEnable = false
         mAdapter.addFooterView(
             foot
         )
@@ -241,17 +241,17 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
 
     override fun addListener() {
 
-        RxView.clicks(findViewById<ImageView>(R.id.back_iv)).subscribe {
+        findViewById<ImageView>(R.id.back_iv).clicks().subscribe {
             finish()
         }
 
-        RxView.clicks(findViewById<CheckBox>(R.id.check)).subscribe {
+        findViewById<CheckBox>(R.id.check).clicks().subscribe {
             // Select-all first clears every row. It then checks only the matching group if the box
             // is now ticked.
             mAdapter.data.forEach {
                 it.bChecked = false
                 groupId = -1
-                mAdapter.setCurrentGroupId(groupId)
+                mAdapter.currentGroupId = groupId
             }
             if (findViewById<CheckBox>(R.id.check).isChecked) {
 
@@ -266,7 +266,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
                         it.bChecked = findViewById<CheckBox>(R.id.check).isChecked
                         // Every matched row has the same groupId, so the adapter ends up with the
                         // first row's group as its current group.
-                        mAdapter.setCurrentGroupId(it.groupId)
+                        mAdapter.currentGroupId = it.groupId
                     }
                 }
 
@@ -279,7 +279,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
 
         }
 
-        RxView.clicks(findViewById<TextView>(R.id.submit)).subscribe {
+        findViewById<TextView>(R.id.submit).clicks().subscribe {
 
             //提交数据
             if (billNos == null) {
@@ -315,7 +315,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
 
     }
 
-    fun checkSubmitEnable() = mAdapter.data.filter { it.bChecked }.isNotEmpty()
+    fun checkSubmitEnable(): Boolean = mAdapter.data.filter { it.bChecked }.isNotEmpty()
 
 
     override fun getLayoutId(): Int {

@@ -18,7 +18,7 @@ import com.hikvision.carservice.ui.my.api.GetReceiptRecordsApi
 import com.hikvision.carservice.ui.my.model.ReceiptRecordBean
 import com.hikvision.carservice.ui.my.model.ReceiptRecordListBean
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -32,7 +32,7 @@ class ReceiptRecordsActivity:BaseActivity<EmptyPresenter, BaseModel>() {
     private var mAdapter = ReceiptRecordsAdapter(ArrayList())
     override fun addListener() {
         val receiptBackIv: ImageView = findViewById(R.id.back_iv)
-        RxView.clicks(receiptBackIv)
+        receiptBackIv.clicks()
             .subscribe { finish() }
     }
 

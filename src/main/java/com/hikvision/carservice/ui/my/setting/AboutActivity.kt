@@ -21,7 +21,7 @@ import com.hikvision.carservice.util.AppUtil
 import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.GlideUtil
 import com.hikvision.carservice.viewadapter.AboutUsViewAdapter
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 
@@ -56,7 +56,7 @@ class AboutActivity : BaseActivity<AboutUsInfoPresenter,BaseModel>() {
 
     override fun addListener() {
         val back: ImageView = findViewById(R.id.back_iv)
-        RxView.clicks(back)
+        back.clicks()
             .subscribe {
                 finish()
             }
@@ -64,7 +64,7 @@ class AboutActivity : BaseActivity<AboutUsInfoPresenter,BaseModel>() {
 
         //服务条款
         val tips2: TextView = findViewById(R.id.tips2)
-        RxView.clicks(tips2)
+        tips2.clicks()
             .subscribe {
                 starActivity(
                     ViewDocActivity::class.java,
@@ -75,7 +75,7 @@ class AboutActivity : BaseActivity<AboutUsInfoPresenter,BaseModel>() {
 
         //隐私政策
         val tips1: TextView = findViewById(R.id.tips1)
-        RxView.clicks(tips1)
+        tips1.clicks()
             .subscribe {
                 starActivity(
                     ViewDocActivity::class.java,

@@ -110,7 +110,7 @@ class AccountCancellationActivity : BaseActivity<UserPresenter, BaseModel>() {
         val cellPhone = FunUtils.getPhoneNum()
         if (!cellPhone.isNullOrEmpty()) {
             val phoneTv = findViewById<TextView>(R.id.phone_tv)
-            phoneTv.text = getPhoneHinNum(FunUtils.getPhoneNum())
+            phoneTv.text = FunUtils.getPhoneNum().getPhoneHinNum()
         }
         val checkTv = findViewById<CheckBox>(R.id.checkTv)
         // The button's look follows the checkbox, but clicks are still taken when unchecked and
@@ -138,7 +138,7 @@ class AccountCancellationActivity : BaseActivity<UserPresenter, BaseModel>() {
 
     private fun accountCancelDialog() {
         val dialog = AccountCancelDialog(this)
-        dialog.setOnClickBottomListener_2(object : AccountCancelDialog.OnClickBottomListener {
+        dialog.setOnClickBottomListener(object : AccountCancelDialog.OnClickBottomListener {
                 override fun onPositiveClick() {
                     // The request starts before the dialog closes; the loading indicator it shows
                     // covers the wait.
@@ -159,7 +159,7 @@ class AccountCancellationActivity : BaseActivity<UserPresenter, BaseModel>() {
             .server(HttpConstants.HIK_BASE_URL)
             .api(RemoveAccountApi())
             .request(object : BusinessCallback<HttpData<Any>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
                     dismissload()
                     shortToast("你已注销当前账号！")
@@ -170,7 +170,7 @@ class AccountCancellationActivity : BaseActivity<UserPresenter, BaseModel>() {
                     MyApplication.getInstances().toLogin()
                 }
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<Any>) {
                     super.onBusinessFailed(data)
                     dismissload()
                     // On failure the user stays here and sees the server message.

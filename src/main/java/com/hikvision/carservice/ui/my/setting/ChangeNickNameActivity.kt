@@ -77,7 +77,7 @@ class ChangeNickNameActivity : BaseActivity<EmptyPresenter, BaseModel>(),
                     .json(json.put("nickName",findViewById<EditText>(R.id.nick_et).text.trim().toString()).toString())
                     .api(UserInfoUpdateApi())
                     .request(object : BusinessCallback<HttpData<Any>>(this) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<Any>) {
                             super.onBusinessSucceed(data)
                             //更新昵称
                             finish()

@@ -21,7 +21,7 @@ import com.hikvision.carservice.ui.my.api.UserCheckPhoneApi
 import com.hikvision.carservice.ui.my.event.EventSetPsw
 import com.hikvision.carservice.util.ColorUtil
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChanges
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,14 +61,14 @@ class ChangePhone2Activity : BaseActivity<EmptyPresenter, BaseModel>(),
         verifyCode_tv.setOnClickListener(this)
         back_iv.setOnClickListener(this)
 
-        val phoneEtObservable = RxTextView.textChanges(phone_et)
+        val phoneEtObservable = phone_et.textChanges()
 
         phoneEtObservable?.subscribe {
             verifyCode_tv.isEnabled = checkPhoneNum(it.toString())
         }
 
-        Observable.combineLatest(RxTextView.textChanges(phone_et),
-            RxTextView.textChanges(code_et),
+        Observable.combineLatest(phone_et.textChanges(),
+            code_et.textChanges(),
             BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 -> checkPhoneNum(t1.toString()) && checkVerifyCode(t2.toString()) }).subscribe {
             submit?.isEnabled = it
         }
@@ -89,7 +89,7 @@ class ChangePhone2Activity : BaseActivity<EmptyPresenter, BaseModel>(),
                     .api(UserCheckPhoneApi())
                     .request(object :
                         BusinessCallback<HttpData<String?>>(this) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<String?>) {
                             ToastUtils.showShort("修改成功")
                             starActivity(MyInfoActivity::class.java)
                             back_iv.postDelayed({
@@ -174,7 +174,7 @@ class ChangePhone2Activity : BaseActivity<EmptyPresenter, BaseModel>(),
             )
             .request(object :
                 BusinessCallback<HttpData<String?>>(this) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<String?>) {
                     countDownTimer()
                 }
             })

@@ -21,7 +21,7 @@ import com.hikvision.carservice.ui.my.api.UserVerifyApi
 import com.hikvision.carservice.util.ColorUtil
 import com.hikvision.carservice.util.FunUtils
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -47,11 +47,11 @@ class ChangePhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnCl
         findViewById<TextView>(R.id.verifyCode_tv).setOnClickListener(this)//验证码
         findViewById<ImageView>(R.id.back_iv).setOnClickListener(this)//返回
         val etPhoneNum = findViewById<EditText>(R.id.phone_et)//手机号
-        RxTextView.textChanges(etPhoneNum)
+        etPhoneNum.textChanges()
                 .subscribe { t -> findViewById<TextView>(R.id.verifyCode_tv).isEnabled = checkPhoneNum(t.toString()) }
         Observable.combineLatest<CharSequence, CharSequence, Boolean>(
-                RxTextView.textChanges(findViewById<EditText>(R.id.phone_et)),
-                RxTextView.textChanges(findViewById<EditText>(R.id.code_et)),
+                findViewById<EditText>(R.id.phone_et).textChanges(),
+                findViewById<EditText>(R.id.code_et).textChanges(),
                 BiFunction { num, code -> checkPhoneNum(num.toString()) && checkVerifyCode(code.toString()) }
         ).subscribe { t -> findViewById<TextView>(R.id.submit)?.isEnabled = t }
     }

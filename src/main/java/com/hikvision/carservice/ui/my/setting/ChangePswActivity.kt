@@ -12,6 +12,7 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
+import com.hikvision.carservice.constants.HttpConstants
 import com.hikvision.carservice.http.callback.BusinessCallback
 import com.hikvision.carservice.http.model.HttpData
 import com.hikvision.carservice.inner.IOnItemClick
@@ -40,7 +41,7 @@ class ChangePswActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClick
      * Presenter callbacks arrive here once the adapter is bound in bindViewAndModel.
      */
     private var userViewAdapter: UserViewAdapter = object : UserViewAdapter() {
-        override fun getChallengeCode(data: ChallengeBean) {
+        override fun getChallengeCode(data: ChallengeBean?) {
             super.getChallengeCode(data)
             // Both fields are validated again at this point, even though submit is already gated.
             // The challenge reply may arrive after the user has edited the fields.
@@ -58,10 +59,10 @@ class ChangePswActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClick
 
             // Finishing the activity happens only on business success. Any other outcome leaves
             // the screen open so the user can retry.
-            EasyHttp.put(this@ChangePswActivity)
+            EasyHttp.put(this@ChangePswActivity).server(HttpConstants.HIK_BASE_URL)
                 .api(ChangePswApi())
                 .request(object : BusinessCallback<HttpData<UserInfoBean>>(this@ChangePswActivity) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<UserInfoBean>) {
                         ToastUtils.showShort("密码修改成功")
                         this@ChangePswActivity.finish()
                     }

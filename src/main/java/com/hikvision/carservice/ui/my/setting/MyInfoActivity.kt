@@ -173,7 +173,7 @@ class MyInfoActivity : BaseActivity<UserPresenter, BaseModel>() {
                 .api(UserInfoUpdateApi())
 
                 .request(object : BusinessCallback<HttpData<Any>>(this) {
-                    override fun onBusinessSucceed(data: HttpData<*>) {
+                    override fun onBusinessSucceed(data: HttpData<Any>) {
 
                         super.onBusinessSucceed(data)
                         // On success, other screens are told through EventBus to refresh.

@@ -1,5 +1,6 @@
 package com.hikvision.carservice.ui.my.setting
 
+import android.view.View
 import android.widget.TextView
 import android.widget.ToggleButton
 
@@ -25,11 +26,11 @@ import com.hikvision.carservice.ui.my.api.LogoutApi
 import com.hikvision.carservice.ui.my.model.updatebean.updatedata.Body
 import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.FunUtils
-import com.hikvision.carservice.util.WxShareUtil
+import com.hikvision.baselib.util.WxShareUtil
 import com.hikvision.carservice.viewadapter.AboutUsViewAdapter
 import com.hikvision.carservice.widget.UpdatePopView
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.lxj.xpopup.XPopup
 
 class SettingActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>(),
@@ -109,7 +110,7 @@ class SettingActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>(),
         // Every outcome of the logout request, whether success, business failure or network
         // failure, ends in loginOut, so the user is always signed out locally even when the server
         // call fails.
-        RxView.clicks(findViewById(R.id.exit_bt)).subscribe {
+        findViewById<View>(R.id.exit_bt).clicks().subscribe {
             DialogUtils.showNormalDialog(this@SettingActivity, "确定退出登录？") {
                 EasyHttp.get(this@SettingActivity)
                     .server(HttpConstants.HIK_BASE_URL)
@@ -156,17 +157,17 @@ class SettingActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>(),
         // be set up.
         mPresenter.getAppUpdateInfo()
 
-        RxView.clicks(findViewById(R.id.back_iv)).subscribe { finish() }
-        RxView.clicks(findViewById(R.id.about_layout)).subscribe {
+        findViewById<View>(R.id.back_iv).clicks().subscribe { finish() }
+        findViewById<View>(R.id.about_layout).clicks().subscribe {
             starActivity(AboutActivity::class.java)
         }
 
-        RxView.clicks(findViewById(R.id.notify_layout)).subscribe {
+        findViewById<View>(R.id.notify_layout).clicks().subscribe {
             FunUtils.goToAppDetailSettingPage(this)
         }
 
         //注销帐号
-        RxView.clicks(findViewById(R.id.accountCancelBtn)).subscribe {
+        findViewById<View>(R.id.accountCancelBtn).clicks().subscribe {
             starActivity(AccountCancellationActivity::class.java)
         }
         //分享

@@ -118,7 +118,7 @@ class SettingPswActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnCli
                 EasyHttp.get(this)
                     .api(GetUserMsgApi().setPhone(findViewById<EditText>(R.id.phone_et).text.trim().toString()))
                     .request(object : BusinessCallback<HttpData<String>>(this) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<String>) {
                             // The countdown starts only after the server accepts the code request,
                             // so a failed request leaves the button enabled.
                             countDownTimer()
@@ -135,7 +135,7 @@ class SettingPswActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnCli
                         setVerCode(findViewById<EditText>(R.id.code_et).text.toString())
                     ).request(object :
                         BusinessCallback<HttpData<UserInfoBean>>(this) {
-                        override fun onBusinessSucceed(data: HttpData<*>) {
+                        override fun onBusinessSucceed(data: HttpData<UserInfoBean>) {
                             ToastUtils.showShort("密码设置成功")
                             // Lets other screens know a password now exists before this screen
                             // closes.

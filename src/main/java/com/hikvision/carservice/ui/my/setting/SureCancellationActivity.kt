@@ -30,11 +30,11 @@ import com.jakewharton.rxbinding4.view.clicks
 class SureCancellationActivity: BaseActivity<UserPresenter,BaseModel>() {
     private var deleteAccountCheckAdapter: DeleteAccountCheckAdapter? = null
     private var mViewAdapter = object : UserViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
         }
 
@@ -80,7 +80,7 @@ class SureCancellationActivity: BaseActivity<UserPresenter,BaseModel>() {
 
     private fun accountCancelDialog() {
         val dialog= AccountCancelDialog(this@SureCancellationActivity)
-        dialog.setOnClickBottomListener_2(object : AccountCancelDialog.OnClickBottomListener {
+        dialog.setOnClickBottomListener(object : AccountCancelDialog.OnClickBottomListener {
             override fun onPositiveClick() {
                 accountCancelHttp()
                 // The dialog is dismissed right after the request is started, without waiting for
@@ -100,7 +100,7 @@ class SureCancellationActivity: BaseActivity<UserPresenter,BaseModel>() {
             .server(HttpConstants.HIK_BASE_URL)
             .api(RemoveAccountApi())
             .request(object : BusinessCallback<HttpData<Any>>(this@SureCancellationActivity) {
-                override fun onBusinessSucceed(data: HttpData<*>) {
+                override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
                     dismissload()
                 shortToast("你已注销当前账号！")
@@ -111,7 +111,7 @@ class SureCancellationActivity: BaseActivity<UserPresenter,BaseModel>() {
                 MyApplication.getInstances().toLogin()
                 }
 
-                override fun onBusinessFailed(data: HttpData<*>) {
+                override fun onBusinessFailed(data: HttpData<Any>) {
                     super.onBusinessFailed(data)
                     // On failure the user stays on this screen and sees the server's message.
                     dismissload()

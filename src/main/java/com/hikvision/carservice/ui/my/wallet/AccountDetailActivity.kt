@@ -25,7 +25,7 @@ class AccountDetailActivity : BaseActivity<WalletPresenter, BaseModel>() {
 
     @Suppress("DEPRECATION")
     private val viewAdapter = object : WalletViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             changeLoad(content)
         }
 
@@ -33,7 +33,7 @@ class AccountDetailActivity : BaseActivity<WalletPresenter, BaseModel>() {
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             shortToast(displayMessage)
         }
 
@@ -104,7 +104,7 @@ class AccountDetailActivity : BaseActivity<WalletPresenter, BaseModel>() {
         )
         // This view is shown by the adapter while the list has no rows.
         val view  = layoutInflater.inflate(R.layout.item_list_empty, null)
-        adapter.emptyView = view
+        adapter.setEmptyView(view)
         recyclerview.adapter = adapter
         mPresenter.getAccountDetailsList(mPageNum, page_size)
     }

@@ -35,7 +35,7 @@ class ChargeResultlActivity : BaseActivity<WalletPresenter, BaseModel>() {
                     // Position 13 goes to a popup dialog, and any other position fills the inline
                     // banner image, so both requests share this callback.
                     if (position == 13) {
-                        showPushDialogWallate(this@ChargeResultlActivity, data)
+                        showPushDialogWallate(data)
                     } else {
                         img_ad.visibility =
                             if (!data.materias.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -57,7 +57,7 @@ class ChargeResultlActivity : BaseActivity<WalletPresenter, BaseModel>() {
                                         "url", clickUrl
                                     )
                                 } else {
-                                    redirectClickPage(this@ChargeResultlActivity, clickUrl, null, null)
+                                    redirectClickPage(clickUrl)
                                 }
                                 // The click count is posted after navigation has started, and only
                                 // for taps that had a URL.

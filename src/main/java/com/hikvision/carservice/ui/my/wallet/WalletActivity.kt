@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.google.gson.Gson
 import com.hikvision.baselib.bean.AppAdBean
-import com.hikvision.baselib.util.DisplayUtil
+import com.hikvision.carservice.util.DisplayUtil
 import com.hikvision.baselib.widget.CircleImageView
 import com.hikvision.carservice.MyApplication
 import com.hikvision.carservice.R
@@ -53,7 +53,7 @@ import com.hikvision.carservice.viewadapter.WalletViewAdapter
 import com.hikvision.carservice.widget.WalletDialog
 import com.hikvision.carservice.widget.pop.OrderBottomPopWindow
 import com.hjq.http.EasyHttp
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -78,7 +78,7 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
 
 
     private val viewadapter = object : WalletViewAdapter() {
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             changeLoad(content)
         }
 
@@ -86,7 +86,7 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             shortToast(displayMessage)
         }
 
@@ -132,7 +132,7 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
                 moneyTypeList.addAll(generateRecyclerDates(result.results))
                 // Index 0 always exists because generateRecyclerDates appends a trailing empty
                 // entry, so the first listed amount starts selected.
-                moneyTypeList[0].setBeSelectted(true)
+                moneyTypeList[0].beSelectted = true
                 // Amounts are shown in yuan but sent in cents. The list item "50" becomes
                 // mSelecttedAmount "5000", and balance 12345 is shown as "123.45".
                 mSelecttedAmount = (moneyTypeList[0].amount.toInt() * 100).toString()
@@ -245,12 +245,12 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
     }
 
     override fun addListener() {
-        RxView.clicks(findViewById(R.id.back_iv)).subscribe { finish() }
+        findViewById<View>(R.id.back_iv).clicks().subscribe { finish() }
 
         findViewById<ConstraintLayout>(R.id.wallet_layout).clickWithTrigger {
             starActivity(AccountDetailActivity::class.java)
         }
-        RxView.clicks(findViewById(R.id.submit)).subscribe {
+        findViewById<View>(R.id.submit).clicks().subscribe {
             chargWallet()
         }
     }
@@ -323,7 +323,7 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
                         0,
                         view?.width ?: 0,
                         view?.height ?: 0,
-                        DisplayUtil.dip2px(mActivity, 8f)
+                        DisplayUtil.dip2px(mActivity, 8f).toFloat()
                     )
                 }
             }
@@ -442,11 +442,11 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
             val datas = moneyTypeList
             val mAdapter = WalletAdapter(datas, object : WalletAdapter.ISelect {
                 override fun select(position: Int, item: WalletItemBean) {
-                    oldMoneyTypeList = (this@apply.adapter as WalletAdapter).data!!
+                    oldMoneyTypeList = (this@apply.adapter as WalletAdapter).getData()
                     // Selection is matched by amount text, so entries sharing an amount are
                     // selected together.
                     for (datum in moneyTypeList) {
-                        datum.setBeSelectted(datum.amount == item.amount)
+                        datum.beSelectted = datum.amount == item.amount
                     }
                     // An empty amount maps to 0, which clears mSelecttedAmount below and disables
                     // submit until a priced entry is chosen.

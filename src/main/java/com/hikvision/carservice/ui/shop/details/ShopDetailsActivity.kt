@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class ShopDetailsActivity : BaseActivity<ShopPresenter, BaseModel>(), View.OnClickListener {
     private var isExchange = false
     var viewAdapter: ShopViewAdapter = object : ShopViewAdapter(){
-        override fun showLoading(content: String) {
+        override fun showLoading(content: String?) {
             super.showLoading(content)
             changeLoad(content)
         }
@@ -45,7 +45,7 @@ class ShopDetailsActivity : BaseActivity<ShopPresenter, BaseModel>(), View.OnCli
             dismissload()
         }
 
-        override fun httpError(displayMessage: String) {
+        override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
             shortToast(displayMessage)
         }

@@ -1,0 +1,34 @@
+/* Stand-in for EasyHttp (com.hjq.http), which no registry serves here: a listener that passes every callback on to another one (e.g. the screen showing the loading dialog). */
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class HttpCallback<T> implements OnHttpListener<T> {
+
+    private final OnHttpListener mListener;
+
+    public HttpCallback(OnHttpListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onStart(Call call) {
+        if (mListener != null) mListener.onStart(call);
+    }
+
+    @Override
+    public void onSucceed(T result) {
+        if (mListener != null) mListener.onSucceed(result);
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        if (mListener != null) mListener.onFail(e);
+    }
+
+    @Override
+    public void onEnd(Call call) {
+        if (mListener != null) mListener.onEnd(call);
+    }
+}
