@@ -151,6 +151,13 @@ public final class Backend {
 
     public synchronized int balance(String phone) { return users.get(phone).balance; }
 
+    /** Signs the phone's account in (registering it first if needed): {token, refreshToken, driverId}. */
+    public synchronized String[] signIn(String phone) {
+        User u = users.containsKey(phone) ? users.get(phone) : newUser(phone);
+        JsonObject t = login(u);
+        return new String[] { t.get("token").getAsString(), t.get("refreshToken").getAsString(), u.id };
+    }
+
     /** Makes every issued access token expire (refresh tokens stay valid). */
     public synchronized void expireTokens() { for (Session s : access.values()) s.exp = 0; }
 
