@@ -60,8 +60,9 @@ class StartTest : AppTest() {
     fun loggedInStartShowsTheAdvertThenHome() {
         signIn()
         launch(SplashActivity::class.java)
+        // the start advert that the splash screen fetches is saved, then shown for 3 s after the 2 s splash
+        waitUntil("the start advert") { FunUtils.getStartAdvice().isNotEmpty() }
         settle(2000)
-        // the start advert fetched by the splash screen is saved, then shown for 3 s
         val advert = next<AdvertActivity>()
         settle(3000)
         assertTrue(advert.isFinishing)
