@@ -114,7 +114,8 @@ public final class HttpRequest {
     private Request build(EasyConfig config) {
         String url = mServer != null ? mServer + mApi.getApi()
                 : config.mServer.getHost() + config.mServer.getPath() + mApi.getApi();
-        JsonObject fields = GSON.toJsonTree(mApi).getAsJsonObject();
+        // only read when sent (a json(..) body replaces them): an api may hold fields Gson cannot read, e.g. File lists
+        JsonObject fields = mMethod == HttpMethod.GET || mJson == null ? GSON.toJsonTree(mApi).getAsJsonObject() : null;
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> header : config.mHeaders.entrySet()) {
             if (header.getValue() != null) builder.header(header.getKey(), header.getValue());

@@ -22,7 +22,11 @@ public class PushAgent {
         return instance;
     }
 
+    private UmengNotificationClickHandler clickHandler;
+
     public void onAppStart() { }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) { clickHandler = handler; }
 
     public void register(IUmengRegisterCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onFailure("-1", "push service is not available here"));

@@ -9,12 +9,14 @@ import com.hikvision.backend.Backend
 import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.carservice.util.FunUtils
 import org.junit.Assert.assertNotNull
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 
 /**
@@ -37,6 +39,19 @@ abstract class AppTest {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** Screens of earlier tests are never destroyed: a fresh default EventBus keeps them from hearing this test's events. */
+    /** Robolectric's native graphics looks up the NIO buffer classes on first use, and a first use on a background
+     *  thread (an image decoded off the main thread) aborts the JVM: the first use happens here, on the main thread. */
+    @Before
+    fun nativeBuffersOnTheMainThread() {
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+    }
+
+    @Before
+    fun freshEventBus() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** A phone number no other test uses. */
     fun newPhone(): String = "139" + String.format("%08d", ++phones)

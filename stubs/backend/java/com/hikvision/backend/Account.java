@@ -34,6 +34,16 @@ final class Account {
             throw new Fail("广告不存在");
         });
         b.on("b GET driver/v2/api/customerServiceInfo|dealer/v2/api/shareApp", r -> b.seed.get("about"));
+        // the app store's answer about the latest published version (about.versionCode, 1 unless a newer one is out)
+        b.on("r GET api/1.0/exportApp", r -> {
+            JsonObject about = b.seed.getAsJsonObject("about");
+            int code = Math.max(1, i(about, "versionCode"));
+            JsonObject app = o("ID", 1, "PlugfileMD5", "", "Address", s(about, "website"), "PackageName", r.need("appID"), "DisplayName", s(about, "name"),
+                    "Desc", "", "Icon", s(about, "logo"), "VersionName", "1." + (code - 1), "VersionCode", code, "minVersionCode", 1,
+                    "UpdateInfo", code > 1 ? "新版本" : "", "Exts", "");
+            return G.toJson(o("Status", 0, "Description", "success", "Params", o("AppServerAPIAddr", s(about, "website"), "AppInfo", app)))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
 
         // ---- codes, register, login ----
         b.on("b POST driver/v2/api/isPhoneRegistered", r -> o("isRegistered", b.users.containsKey(b.phone(r, "phone")) ? 1 : 0));
@@ -129,9 +139,15 @@ final class Account {
         });
         b.on("D PUT driver/v2/api/password", r -> {
             String hash = aes(r.need("password"));
-            b.checkSms(r.u.phone, r.need("verifyCode"));
+            if (r.s("oldPassword") == null) b.checkSms(r.u.phone, r.need("verifyCode"));
+            else {
+                // the old password, hashed with a challenge as in the password login
+                String value = b.take("ch:" + r.s("codeKey"), r.u.phone, null);
+                if (value == null) throw new Fail("请求已过期，请重试");
+                if (r.u.hash == null || !sha256(r.u.hash + value).equalsIgnoreCase(r.s("oldPassword"))) throw new Fail("原密码错误");
+            }
             b.setPassword(r.u, hash, r.need("salt"));
-            b.logout(r.u);
+            if (r.s("oldPassword") == null) b.logout(r.u);
             return null;
         });
         b.on("D POST ugc/user/reg/passwd", r -> {

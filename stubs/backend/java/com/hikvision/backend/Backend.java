@@ -99,6 +99,10 @@ public final class Backend {
         Account.routes(this);
         Parking.routes(this);
         Services.routes(this);
+        Cards.routes(this); Invoices.routes(this);
+        Appeals.routes(this);
+        Messages.routes(this);
+        Points.routes(this);
     }
 
     /** Starts the server on the port (0 = a free one). */

@@ -207,7 +207,7 @@ final class Parking {
     static JsonObject item(Backend b, JsonObject ord) {
         long m = minutes(ord);
         boolean done = l(ord, "_end") > 0;
-        return put(ord.deepCopy(), "isFinished", done ? 1 : 0, "parkState", done ? 0 : 1, "parkTime", String.valueOf(m),
+        return put(ord.deepCopy(), "isFinished", done ? 1 : 0, "parkState", done ? 2 : 1, "parkTime", String.valueOf(m),
                 "parkTimeText", (m >= 60 ? m / 60 + "小时" : "") + m % 60 + "分钟", "shouldPayTotal", fee(b, ord), "shouldPayLeft", left(b, ord),
                 "supportPayment", 1, "parkEndTime", done ? time(l(ord, "_end")) : null);
     }
@@ -286,6 +286,7 @@ final class Parking {
         if (type == 6 && amount > u.balance) throw new Fail("余额不足");
         if (type == 6 && amount > 0) bargain(u, -amount, "停车缴费", 2);
         if (kind.equals("recharge")) bargain(u, amount, "钱包充值", 1);
+        if (kind.equals("bag")) Cards.bagPaid(b, u, bill);
         if (kind.equals("park")) {
             for (JsonElement e : bill.getAsJsonArray("items")) {
                 JsonObject ord = order(b, s(e.getAsJsonObject(), "uniqueId"));

@@ -88,7 +88,7 @@ final class Services {
 
     // ---- car parks ----
 
-    private static List<JsonObject> parks(Backend b, Req r, String name, boolean bag) {
+    static List<JsonObject> parks(Backend b, Req r, String name, boolean bag) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : b.seeds("parks"))
             if ((!bag || i(p, "supportBag") == 1) && (name == null || name.isEmpty() || s(p, "parkName").contains(name) || s(p, "parkAddr").contains(name)))

@@ -13,7 +13,7 @@ import com.hikvision.carservice.ui.my.model.MonthCardBean
 import com.hikvision.carservice.widget.pop.MonthDetailBottomPopWindow
 
 /**
- * 我的月卡列表。操作通过 mIOnItemClick 回传类型：0:查看规则 1:撤销 2:续费 6:申请 7:审核未通过原因
+ * 我的月卡列表。操作通过 mIOnItemClick 回传类型：0:续费(先选规则) 1:撤销 2:点击条目(按状态处理) 6:申请 7:审核未通过原因
  */
 class MonthCardAdapter(data: MutableList<MonthCardBean>, var mIOnItemClick: IOnItemClick<MonthCardBean>) :
     BaseQuickAdapter<MonthCardBean, BaseViewHolder>(R.layout.item_month_card, data) {
@@ -35,9 +35,9 @@ class MonthCardAdapter(data: MutableList<MonthCardBean>, var mIOnItemClick: IOnI
         holder.setGone(R.id.tv_cancel, item.cancelable != 1)
         holder.setGone(R.id.tv_renew, item.renewable != 1)
         holder.setGone(R.id.tv_apply, item.rebagable != 1)
-        holder.getView<TextView>(R.id.tv_rule).click { onClick(holder, 0, item) }
+        holder.itemView.click { onClick(holder, 2, item) }
         holder.getView<TextView>(R.id.tv_cancel).click { onClick(holder, 1, item) }
-        holder.getView<TextView>(R.id.tv_renew).click { onClick(holder, 2, item) }
+        holder.getView<TextView>(R.id.tv_renew).click { onClick(holder, 0, item) }
         holder.getView<TextView>(R.id.tv_apply).click { onClick(holder, 6, item) }
         holder.getView<TextView>(R.id.tv_reason).click { onClick(holder, 7, item) }
     }

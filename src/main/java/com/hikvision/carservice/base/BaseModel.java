@@ -64,6 +64,7 @@ import com.hikvision.carservice.ui.my.model.BalanceInfo;
 import com.hikvision.carservice.ui.my.model.CountBean;
 import com.hikvision.carservice.ui.my.model.FeedbackNormalBean;
 import com.hikvision.carservice.ui.my.model.GetInvoiceMethod;
+import com.hikvision.carservice.ui.my.model.InvoiceTemplate;
 import com.hikvision.carservice.ui.my.model.GiftShareBean;
 import com.hikvision.carservice.ui.my.model.IntegralDetailsBean;
 import com.hikvision.carservice.ui.my.model.ParkOrderAppealBean;
@@ -521,7 +522,7 @@ public class BaseModel {
         return HIKNetworkManager.getApiService().getInvoiceMethod(requestBody);
     }
 
-    public Observable<BaseResponse<BaseBen>> getNativeInvoiceInfo(@Body RequestBody requestBody) {
+    public Observable<BaseResponse<InvoiceTemplate>> getNativeInvoiceInfo(@Body RequestBody requestBody) {
         return HIKNetworkManager.getApiService().getNativeInvoiceInfo(requestBody);
     }
 
@@ -663,7 +664,7 @@ public class BaseModel {
      * trailing 1 are fixed in code; changing them means editing this line.
      */
     public Observable<com.hikvision.carservice.ui.my.model.updatebean.updatedata.Body> getAppUpdate() {
-        return HIKNetworkManager.getApiService().getUpdateInfo("https://www.me-app.net/api/1.0/exportApp", "com.hikvision.lc.mcmk",1 );
+        return HIKNetworkManager.getApiService().getUpdateInfo(com.hikvision.carservice.constants.HttpConstants.UPDATE_URL, "com.hikvision.lc.mcmk",1 );
     }
 
     /**

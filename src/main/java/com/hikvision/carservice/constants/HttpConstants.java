@@ -17,6 +17,9 @@ public class HttpConstants {
     //原有业务服务地址
     public static final String BASE_URL = BACKEND_URL == null ? BuildConfig.SERVER_URL : HIK_BASE_URL;
 
+    //应用版本查询地址
+    public static final String UPDATE_URL = (BACKEND_URL == null ? "https://www.me-app.net/" : HIK_BASE_URL) + "api/1.0/exportApp";
+
     //隐私政策，启动时由服务端返回的地址替换
     public static String H5_URL_PROT = HIK_BASE_URL + "h5/privacy.html";
 

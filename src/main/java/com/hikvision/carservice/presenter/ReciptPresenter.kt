@@ -10,7 +10,7 @@ import com.hikvision.carservice.viewadapter.ReciptViewAdapter
  */
 class ReciptPresenter  : BasePresenter<ReciptViewAdapter>() {
     /**
-     * Success only closes the dialog; the response is not handed to the view.
+     * Success hands the invoice template to the view and closes the dialog.
      */
     fun getNativeInvoiceInfo(map: Map<String, Any>) {
         view.showLoading("正在加载")
@@ -19,6 +19,7 @@ class ReciptPresenter  : BasePresenter<ReciptViewAdapter>() {
             .compose(ResponseTransformer.handleResult())
             .compose(schedulerProvider.applySchedulers())
             .subscribe({
+                view.getNativeInvoiceInfo(it.includeNull)
                 view.dismissLoading()
             }, object : MyErrorConsumer() {
                 override fun doWhileOurExcepction(displayMessage: String) {

@@ -12,7 +12,8 @@ import android.provider.Settings
  */
 object FunUtils {
 
-    fun getToken(): String = PreferenceUtil.getString("token")
+    /** The legacy server's token; after a login that saved only the v2 token, that one serves both servers. */
+    fun getToken(): String = PreferenceUtil.getString("token").ifEmpty { getHIkToken() }
 
     @get:JvmName("token") val token: String get() = getToken()
 

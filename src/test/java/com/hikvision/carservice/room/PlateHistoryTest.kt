@@ -1,14 +1,12 @@
 package com.hikvision.carservice.room
 
+import com.hikvision.carservice.AppTest
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class PlateHistoryTest {
+class PlateHistoryTest : AppTest() {
 
     @Test
     fun aPlateIsKeptOnceAndCanBeCleared() {

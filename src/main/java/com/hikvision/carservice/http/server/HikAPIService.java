@@ -40,6 +40,7 @@ import com.hikvision.carservice.ui.my.model.BalanceInfo;
 import com.hikvision.carservice.ui.my.model.CountBean;
 import com.hikvision.carservice.ui.my.model.FeedbackNormalBean;
 import com.hikvision.carservice.ui.my.model.GetInvoiceMethod;
+import com.hikvision.carservice.ui.my.model.InvoiceTemplate;
 import com.hikvision.carservice.ui.my.model.ParkOrderAppealBean;
 import com.hikvision.carservice.ui.my.model.PayServiceBeanData;
 import com.hikvision.carservice.ui.my.model.PreviewBean;
@@ -446,7 +447,7 @@ public interface HikAPIService {
      * @return
      */
     @POST("invoice/v2/api/getNativeInvoiceInfo")
-    Observable<BaseResponse<BaseBen>> getNativeInvoiceInfo(@Body RequestBody requestBody);
+    Observable<BaseResponse<InvoiceTemplate>> getNativeInvoiceInfo(@Body RequestBody requestBody);
 
 
     /**

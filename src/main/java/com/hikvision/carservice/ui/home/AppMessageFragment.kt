@@ -332,15 +332,13 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
 
                     override fun onBusinessSucceed(data: HttpData<Any>) {
                         super.onBusinessSucceed(data)
+                        // The unread count is refreshed once the server has recorded the read.
+                        EventBus.getDefault()
+                            .post(
+                                EventRefreshMessageNum(1)
+                            )
                     }
                 }
-            )
-
-        // The unread-count refresh event is posted right after the request is queued, not when it
-        // succeeds, so the badge may update before the server has recorded the read.
-        EventBus.getDefault()
-            .post(
-                EventRefreshMessageNum(1)
             )
     }
 

@@ -129,11 +129,10 @@ class MessageFragment : BaseFragment<MessagePresenter, BaseModel>() {
             }) {
                 override fun onBusinessSucceed(data: HttpData<Any>) {
                     super.onBusinessSucceed(data)
-
+                    EventBus.getDefault().post(EventRefreshMessageNum(1))
                 }
 
             })
-        EventBus.getDefault().post(EventRefreshMessageNum(1))
     }
 
 }

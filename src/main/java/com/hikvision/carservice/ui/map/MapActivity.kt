@@ -260,8 +260,8 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
                                 "市",
                                 ""
                             )
-                    loadNearPart()
                 }
+                loadNearPart()
             }
 
             override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
@@ -269,8 +269,8 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
             }
 
         })
-        // Reverse-geocodes the current point within a 200 m radius; only result code 1000 is
-        // handled, and any other code never triggers the first list load.
+        // Reverse-geocodes the current point within a 200 m radius; only result code 1000 sets
+        // isSameCity, and the first list load follows whatever the code.
         val query = RegeocodeQuery(LatLonPoint(locLat, locLng), 200f, GeocodeSearch.AMAP)
         geocoderSearch.getFromLocationAsyn(query)
     }

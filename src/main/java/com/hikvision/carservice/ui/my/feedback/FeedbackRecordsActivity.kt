@@ -90,6 +90,7 @@ class FeedbackRecordsActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         // reads.
         myAdapter.setOnItemClickListener { adapter, _, position ->
             val bean: FeedbackBean = adapter.data[position] as FeedbackBean
+            changeState(bean.recordId.toString())
             starActivity(
                 FeedbackDetailActivity::class.java,
                 "feedBackBean",

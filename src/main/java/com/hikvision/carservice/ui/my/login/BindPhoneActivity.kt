@@ -181,6 +181,7 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
                             // Throws if the response carries no data; the token must be saved
                             // before ChooseCityActivity opens.
                             FunUtils.saveToken(data.data?.toString()!!)
+                            com.hikvision.baselib.util.GenerateSigUtil.setCfHttpHeaner()
                             FunUtils.savePhoneNum(findViewById<EditText>(R.id.phone_et).text.trim().toString())
                             val intent = Intent(this@BindPhoneActivity, ChooseCityActivity::class.java)
                             intent.putExtra("mDriverId", true)

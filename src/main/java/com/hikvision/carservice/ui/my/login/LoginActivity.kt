@@ -378,6 +378,7 @@ class LoginActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClickList
                     // Both the access token and refresh token are stored before getLoginInfo is
                     // requested, which needs the login to be saved.
                     FunUtils.saveHIkToken(data.token, data.refreshToken)
+                    GenerateSigUtil.setCfHttpHeaner()
                     FunUtils.savePhoneNum(phone)
                     EventBus.getDefault().post(EventLogin(""))
                     mPresenter?.getLoginInfo()
@@ -539,6 +540,7 @@ class LoginActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClickList
                     t.data?.let { it ->
                         dismissload()
                         FunUtils.saveHIkToken(it.token, it.refreshToken)
+                        GenerateSigUtil.setCfHttpHeaner()
                         FunUtils.savePhoneNum(findViewById<EditText>(R.id.phone_et).text.trim().toString())
                         EventBus.getDefault().post(EventLogin(""))
                         mPresenter?.getLoginInfo()

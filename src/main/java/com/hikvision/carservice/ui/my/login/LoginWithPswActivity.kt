@@ -130,7 +130,7 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
             this.textChanges().subscribe{
                 // The visibility toggle only shows while the password has text; INVISIBLE keeps
                 // its layout space.
-                findViewById<ImageView>(R.id.visiable_iv).visibility = if (!it.isNullOrEmpty()){
+                this@LoginWithPswActivity.findViewById<ImageView>(R.id.visiable_iv).visibility = if (!it.isNullOrEmpty()){
                     View.VISIBLE
                 }else{
                     View.INVISIBLE
@@ -349,6 +349,7 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
                     if (bean != null) {
                         dismissload()
                         FunUtils.saveHIkToken(bean.token, bean.refreshToken)
+                        com.hikvision.baselib.util.GenerateSigUtil.setCfHttpHeaner()
                         FunUtils.savePhoneNum(findViewById<EditText>(R.id.phone_et).text.toString().trim())
                         EventBus.getDefault().post(EventLogin(""))
                         // The token is stored before fetching login info so that request is
@@ -360,13 +361,14 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
                 override fun onBusinessFailed(data: HttpData<LoginSuccessBean>) {
                     super.onBusinessFailed(data)
                     dismissload()
+                    fetchVerifyCode()
                 }
 
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
                     dismissload()
-                    // A transport failure refreshes the captcha, since the image the user typed
-                    // from may no longer be accepted; a business failure keeps the current image.
+                    // Any failure refreshes the captcha, since the image the user typed from may
+                    // no longer be accepted.
                     fetchVerifyCode()
                 }
             })

@@ -54,8 +54,7 @@ class ReceiptActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                         data: RecycleItemBean?
                     ) {
                         // Clicks are routed by the item's description text, so a label changed in
-                        // generateRecyclerDatas must be changed here as well. "抬头管理" is not in the
-                        // generated list and matches only if such an item is supplied.
+                        // generateRecyclerDatas must be changed here as well.
                         when (data?.description) {
                             "停车缴费订单" -> starActivity(ReceiptListActivity::class.java)
                             "开票须知" -> starActivity(
@@ -83,15 +82,16 @@ class ReceiptActivity : BaseActivity<EmptyPresenter, BaseModel>() {
         val recommendStr = arrayOf(
             "停车缴费订单",
             "月卡订单",
+            "抬头管理",
             "开票须知"
         )
-        // Builds three entries with type 0 and puts a separator item (empty text, third argument
+        // Builds four entries with type 0 and puts a separator item (empty text, third argument
         // 1) after the second one, so the list is: parking orders, monthly card orders, separator,
-        // invoice notice.
+        // headers, invoice notice.
         recommendStr.forEachIndexed { index, s ->
             list.add(RecycleItemBean(0, s))
 
-            // 在"开票须知"前插入一个分隔项
+            // 在"抬头管理"前插入一个分隔项
             if (index == 1) {
                 // The separator has an empty description, so clicking it falls through to the else
                 // branch and does nothing.

@@ -117,10 +117,8 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
             params["billType"] = billType
             params["invoiceTitleType"] = if (findViewById<RadioButton>(R.id.check1).isChecked) 1 else 2
             // amountStr holds the summed invoiceAmount values, and is displayed divided by 100, so
-            // it is already in the smallest currency unit. Multiplying by 10*10 scales it up once
-            // more, and toFloat() can round large sums. With one item of 1234, the display reads
-            // ¥12.34 but 123400.0 is sent.
-            params["invoiceAmount"] = amountStr.toFloat()*10*10
+            // it is already in the smallest currency unit; toFloat() can round large sums.
+            params["invoiceAmount"] = amountStr.toFloat()
             params["invoiceTitle"] = findViewById<EditText>(R.id.name_value).text.trim().toString()
             params["taxpayerId"] = findViewById<EditText>(R.id.vat_value).text.trim().toString()
             params["phone"] = findViewById<EditText>(R.id.receive_phone_value).text.trim().toString()
@@ -140,6 +138,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
                         data.data?.apply {
                             val explain = this as InvoiceExplain
                             shortToast(explain.explain)
+                            starActivity(ReceiptApplyResultlActivity::class.java)
                             finish()
                         }
                     }

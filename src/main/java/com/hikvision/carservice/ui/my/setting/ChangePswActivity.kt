@@ -12,6 +12,8 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
 import com.hikvision.baselib.base.BaseBen
 import com.hikvision.carservice.base.BaseModel
+import com.hikvision.baselib.util.AESUtil
+import com.hikvision.baselib.util.StringUtils
 import com.hikvision.carservice.constants.HttpConstants
 import com.hikvision.carservice.http.callback.BusinessCallback
 import com.hikvision.carservice.http.model.HttpData
@@ -55,12 +57,15 @@ class ChangePswActivity : BaseActivity<UserPresenter, BaseModel>(), View.OnClick
             }
 
             val params = JSONObject()
-            params.put("password", "")
+            val salt = data?.salt
+            params.put("oldPassword", StringUtils.enCode(StringUtils.enCode(findViewById<EditText>(R.id.orig_psw_et).text.toString() + salt, "sha256") + data?.codeValue, "sha256"))
+            params.put("password", AESUtil.aesEncrypt(StringUtils.enCode(findViewById<EditText>(R.id.psw_et).text.toString() + salt, "sha256")))
+            params.put("salt", salt).put("codeKey", data?.codeKey)
 
             // Finishing the activity happens only on business success. Any other outcome leaves
             // the screen open so the user can retry.
             EasyHttp.put(this@ChangePswActivity).server(HttpConstants.HIK_BASE_URL)
-                .api(ChangePswApi())
+                .json(params.toString()).api(ChangePswApi())
                 .request(object : BusinessCallback<HttpData<UserInfoBean>>(this@ChangePswActivity) {
                     override fun onBusinessSucceed(data: HttpData<UserInfoBean>) {
                         ToastUtils.showShort("密码修改成功")

@@ -1,0 +1,62 @@
+package com.hikvision.carservice.ui.my.feedback
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.backend.Messages
+import com.hikvision.carservice.AppTest
+import com.hikvision.carservice.R
+import com.hikvision.carservice.ui.MainActivity
+import com.hikvision.carservice.util.FunUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.net.URL
+
+class FeedbackTest : AppTest() {
+
+    private fun unreadReplies(): String = (URL(backend.url() + "ugc/feedback/unread").openConnection().apply {
+        setRequestProperty("Authorization", FunUtils.getHIkToken())
+    }.getInputStream().reader().readText())
+
+    private fun RecyclerView.row(i: Int): View {
+        waitUntil("row $i") { findViewHolderForAdapterPosition(i) != null }
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun sendOneThenReadTheReply() {
+        val phone = signIn()
+        val records = launch(FeedbackRecordsActivity::class.java)
+        records.click(R.id.newRecordsTv)
+        val form = next<FeedbackActivity>()
+        val submit = form.findViewById<TextView>(R.id.submit)
+        assertFalse("no text: submit disabled", submit.isEnabled)
+        form.type(R.id.feedback_et, "缴费后道闸没有抬起")
+        assertTrue(submit.isEnabled)
+        form.findViewById<RadioGroup>(R.id.radio_group1).clearCheck()
+        settle()
+        assertFalse("no type: submit disabled", submit.isEnabled)
+        form.findViewById<RadioButton>(R.id.radio3).isChecked = true
+        settle()
+        assertTrue(submit.isEnabled)
+        form.click(R.id.submit)
+        waitUntil("sent") { form.isFinishing }
+        assertEquals(MainActivity::class.java.name, nextIntent().component!!.className)
+
+        Messages.reply(backend, phone, "已为您处理")
+        assertTrue(unreadReplies().contains("\"data\":1"))
+        val list = launch<FeedbackRecordsActivity>(records.intent).findViewById<RecyclerView>(R.id.recyclerview)
+        val row = list.row(0)
+        assertEquals("支付问题", row.findViewById<TextView>(R.id.type_value).text.toString())
+        assertEquals("已回复", row.findViewById<TextView>(R.id.state_tv).text.toString())
+        row.performClick()
+        val detail = next<FeedbackDetailActivity>()
+        waitUntil("the reply") { detail.text(R.id.replyContentValue) == "已为您处理" }
+        assertEquals("缴费后道闸没有抬起", detail.text(R.id.content_value))
+        waitUntil("read") { unreadReplies().contains("\"data\":0") }
+    }
+}

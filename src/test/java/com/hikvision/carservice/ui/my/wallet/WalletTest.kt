@@ -1,0 +1,102 @@
+package com.hikvision.carservice.ui.my.wallet
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.carservice.AppTest
+import com.hikvision.carservice.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+class WalletTest : AppTest() {
+
+    private fun lastToast(): String {
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
+    }
+
+    private fun open(): ActivityController<WalletActivity> =
+        Robolectric.buildActivity(WalletActivity::class.java).setup().also { settle() }
+
+    private fun WalletActivity.customAmount(text: String) {
+        val grid = findViewById<RecyclerView>(R.id.recyclerview)
+        val input = grid.getChildAt(grid.childCount - 1).findViewById<EditText>(R.id.amount_et)
+        input.setText("1")
+        input.setText(text)
+        settle()
+    }
+
+    /** Orders a top-up of 88 yuan typed as a custom amount, paid with WeChat (not installed here); returns the order number. */
+    private fun orderByWeChat(wallet: WalletActivity): String {
+        waitUntil("the packages") { wallet.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount == 5 }
+        wallet.customAmount("88")
+        wallet.click(R.id.submit)
+        val pop = (WalletActivity::class.java.getDeclaredField("popupWindow").apply { isAccessible = true }.get(wallet) as android.widget.PopupWindow).contentView
+        pop.findViewById<View>(R.id.tvWxPay).performClick()
+        pop.findViewById<View>(R.id.tvPay).performClick()
+        settle()
+        assertEquals("未安装微信客户端，请先下载", lastToast())
+        return WalletActivity::class.java.getDeclaredField("biillNo").apply { isAccessible = true }.get(wallet) as String
+    }
+
+    @Test
+    fun topUpIsPaidOnlyWhenMarkedThenTheResultShowsTheNewBalance() {
+        val phone = signIn()
+        val controller = open()
+        val wallet = controller.get()
+        val orderNo = orderByWeChat(wallet)
+        // the payment return asks the server; unpaid, the app keeps polling
+        LocalBroadcastManager.getInstance(wallet).sendBroadcast(Intent("ACTION_PAY_SUCC"))
+        settle()
+        assertEquals(0, backend.balance(phone))
+        assertNull(shadowOf(app).nextStartedActivity)
+        backend.markPaid(orderNo)
+        controller.pause().resume()
+        waitUntil("the new balance") { wallet.text(R.id.balance_value) == "88.00" }
+        settle(2000)
+        val result = next<ChargeResultlActivity>()
+        assertTrue(result.text(R.id.balance).contains("88.00"))
+        assertEquals(8800, backend.balance(phone))
+    }
+
+    @Test
+    fun noAmountIsRefused() {
+        signIn()
+        val wallet = open().get()
+        waitUntil("the packages") { wallet.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount == 5 }
+        wallet.customAmount("")
+        wallet.click(R.id.submit)
+        assertEquals("请输入金额", lastToast())
+    }
+
+    @Test
+    fun billDetailsListTheRecharge() {
+        val phone = signIn()
+        val controller = open()
+        backend.markPaid(orderByWeChat(controller.get()))
+        controller.get().click(R.id.wallet_layout)
+        val details = next<AccountDetailActivity>()
+        val list = details.findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil("the bills") { (list.adapter?.itemCount ?: 0) >= 1 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val texts = mutableListOf<String>()
+        fun collect(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(list)
+        assertTrue(texts.toString(), texts.any { it.contains("钱包充值") })
+        assertEquals(8800, backend.balance(phone))
+    }
+}

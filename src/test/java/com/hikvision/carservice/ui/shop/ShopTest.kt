@@ -1,0 +1,33 @@
+package com.hikvision.carservice.ui.shop
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.carservice.AppTest
+import com.hikvision.carservice.R
+import com.hikvision.carservice.util.FunUtils
+import com.hikvision.carservice.ui.MainActivity
+import com.hikvision.carservice.ui.shop.details.ShopDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class ShopTest : AppTest() {
+
+    /** Signs in and keeps the token for the legacy server too, as the password login does. */
+    private fun login(): String = signIn().also { FunUtils.saveToken(FunUtils.getHIkToken()) }
+
+    @Test
+    fun shopTabListsGoodsAndOpensTheDetail() {
+        login()
+        val main = launch(MainActivity::class.java)
+        main.click(R.id.tabShop)
+        val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopFragment1>().single()
+        val list = shop.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil("the goods") { (list.adapter?.itemCount ?: 0) == 3 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = next<ShopDetailsActivity>()
+        assertEquals("5元停车券", detail.text(R.id.tv_title))
+        assertEquals("50积分", detail.text(R.id.i_integral))
+    }
+}
