@@ -1,13 +1,21 @@
 package com.hikvision.carservice
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.backend.Backend
 import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.carservice.util.FunUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -16,7 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.greenrobot.eventbus.EventBus
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -127,4 +139,65 @@ abstract class AppTest {
     fun Activity.type(id: Int, text: String) { findViewById<TextView>(id).text = text; settle() }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** The text of the latest toast: the first text of its own view, else its text. */
+    fun lastToast(): String {
+        fun find(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
+    }
+
+    /** The view of the adapter position once the list holds it; a list that is not laid out is laid out tall enough to show it. */
+    fun RecyclerView.row(position: Int): View {
+        waitUntil("row $position") {
+            findViewHolderForAdapterPosition(position) != null || (adapter?.itemCount ?: 0) > position && run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 6000)
+                findViewHolderForAdapterPosition(position) != null
+            }
+        }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Returns a picture chosen in the gallery that the activity opened for result, as PictureSelector returns it. */
+    fun Activity.returnPicture() {
+        val file = File.createTempFile("pic", ".jpg")
+        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val media = LocalMedia().apply { path = file.path; realPath = file.path; mimeType = "image/jpeg" }
+        val request = generateSequence { shadowOf(this).nextStartedActivityForResult }.first { it.intent.component!!.className.startsWith("com.luck.picture") }
+        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        settle()
+    }
+
+    fun grantPictures() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    /** Starts for real the activity of class T once the app starts it (others it starts meanwhile are passed over). */
+    inline fun <reified T : Activity> opened(): T {
+        var intent: Intent? = null
+        waitUntil("${T::class.java.simpleName} to start") {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }?.also { intent = it } != null
+        }
+        return launch(intent!!)
+    }
+
+    /** Waits until the app starts [cls] (without starting it). */
+    fun started(cls: Class<*>) =
+        waitUntil("${cls.simpleName} to start") { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == cls.name } }
+
+    /** Calls the stand-in as the phone's own session would; returns the envelope. */
+    fun call(phone: String, method: String, path: String, body: String? = null): JsonObject {
+        val c = URL(backend.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", backend.signIn(phone)[0])
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
 }

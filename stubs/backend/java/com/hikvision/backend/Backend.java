@@ -242,6 +242,7 @@ public final class Backend {
         String body = new String(read(x.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{"))
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) r.p.add(e.getKey(), e.getValue());
+        else if (body.startsWith("[")) r.p.add("body", JsonParser.parseString(body));
         else form(r.p, body);
         return r;
     }

@@ -20,8 +20,13 @@ public final class Messages {
         b.on("B GET message/v2/api/appMessages", r -> page(newest(r.u.list("msgs")), r));
         b.on("B GET publicity/v2/api/messages", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject n : newest(notices(b))) l.add(put(n.deepCopy(), "readFlag", r.u.list("readNotices").contains(n.get("msgId")) ? 1 : 0));
+            for (JsonObject n : newest(notices(b))) l.add(put(n.deepCopy(), "readFlag", r.u.list("readNotices").contains(o("msgId", s(n, "msgId"))) ? 1 : 0));
             return page(l, r);
+        });
+        b.on("D POST publicity/v2/api/messages/read", r -> {
+            for (String id : r.list("body")) for (JsonObject n : notices(b))
+                if ((id.equals("0") || id.equals(s(n, "msgId"))) && !r.u.list("readNotices").contains(o("msgId", s(n, "msgId")))) r.u.list("readNotices").add(o("msgId", s(n, "msgId")));
+            return null;
         });
         b.on("D GET message/v2/api/unreadMessageCount", r -> unread(r.u).size());
         b.on("D POST message/v2/api/readMessage", r -> {

@@ -33,13 +33,13 @@ class AppealTest : CarAreaTest() {
     /** A finished order of a new car of the phone, opened in its detail as the orders list opens it (its list item as "orderBean"). */
     private fun orderDetail(phone: String): Pair<String, OrderDetailActivity> {
         val uniqueId = backend.park(addCar(phone), "1001", 10).also { backend.leave(it) }
-        val item = call(phone, "charge/v2/api/parkOrders/msp?requestType=3").getAsJsonObject("data").getAsJsonArray("results")
+        val item = call(phone, "GET", "charge/v2/api/parkOrders/msp?requestType=3").getAsJsonObject("data").getAsJsonArray("results")
             .single { it.asJsonObject.get("uniqueId").asString == uniqueId }
         return uniqueId to launch(OrderDetailActivity::class.java, "orderBean" to Gson().fromJson(item, ResultOrder::class.java))
     }
 
     private fun appeal(phone: String, uniqueId: String): JsonObject =
-        call(phone, "charge/v2/api/parkOrderAppeals/msp?parkId=1001&uniqueId=$uniqueId").getAsJsonObject("data")
+        call(phone, "GET", "charge/v2/api/parkOrderAppeals/msp?parkId=1001&uniqueId=$uniqueId").getAsJsonObject("data")
 
     @Test
     fun appealABillWithTypeTimesTextAndAPhotoThenSeeItsState() {
@@ -86,7 +86,7 @@ class AppealTest : CarAreaTest() {
     fun anOrderAlreadyAppealedOpensItsResult() {
         val phone = signIn()
         val (uniqueId, detail) = orderDetail(phone)
-        call(phone, "charge/v2/api/parkOrderAppeals/msp", """{"parkId":"1001","uniqueId":"$uniqueId","appealType":99,"appealRemark":"重复扣费"}""")
+        call(phone, "POST", "charge/v2/api/parkOrderAppeals/msp", """{"parkId":"1001","uniqueId":"$uniqueId","appealType":99,"appealRemark":"重复扣费"}""")
         detail.click(R.id.right_but_view)
         val result = next<AppealResultActivity>()
         assertTrue(detail.isFinishing)

@@ -1,7 +1,6 @@
 package com.hikvision.carservice.ui.home
 
 import android.app.Activity
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,11 +14,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class HomeCityTest : AppTest() {
-
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     @Test
     fun pickAHotCityThenSearchOne() {

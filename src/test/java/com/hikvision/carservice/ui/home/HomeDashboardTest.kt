@@ -32,7 +32,7 @@ class HomeDashboardTest : AppTest() {
 
     private fun MainActivity.home(): View = supportFragmentManager.fragments.single { it is HomeFragment }.requireView()
 
-    private fun opened(): android.content.Intent { settle(); return nextIntent() }
+    private fun openedIntent(): android.content.Intent { settle(); return nextIntent() }
 
     @Test
     fun carsArticlesAndTaps() {
@@ -59,15 +59,15 @@ class HomeDashboardTest : AppTest() {
         assertEquals("https://h5.parking.example/news", nextIntent().getStringExtra("url"))
 
         home.findViewById<View>(R.id.tvSearch).performClick()
-        assertEquals(MapPoiActivity::class.java.name, opened().component!!.className)
+        assertEquals(MapPoiActivity::class.java.name, openedIntent().component!!.className)
         cars.findViewById<View>(R.id.clPrice).performClick()
-        assertEquals(PartPayActivity::class.java.name, opened().component!!.className)
+        assertEquals(PartPayActivity::class.java.name, openedIntent().component!!.className)
         val grid = home.findViewById<RecyclerView>(R.id.top_service)
         waitUntil("the service grid") { grid.adapter?.itemCount == 4 && grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(OrderManagerActivity::class.java.name, opened().component!!.className)
+        assertEquals(OrderManagerActivity::class.java.name, openedIntent().component!!.className)
         home.findViewById<View>(R.id.tvBindCar).performClick()
-        assertEquals(AddCarActivity::class.java.name, opened().component!!.className)
+        assertEquals(AddCarActivity::class.java.name, openedIntent().component!!.className)
     }
 
     @Test
@@ -75,6 +75,6 @@ class HomeDashboardTest : AppTest() {
         FunUtils.saveIsAgree(true)
         val main = launch(MainActivity::class.java)
         main.home().findViewById<View>(R.id.tvBindCar).performClick()
-        assertEquals(LoginActivity::class.java.name, opened().component!!.className)
+        assertEquals(LoginActivity::class.java.name, openedIntent().component!!.className)
     }
 }

@@ -11,6 +11,7 @@ import com.hikvision.carservice.ui.common.ViewDocActivity
 import com.hikvision.carservice.ui.my.coupon.CouponActivity
 import com.hikvision.carservice.ui.my.order.OrderManagerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class MessageCenterTest : AppTest() {
@@ -22,11 +23,6 @@ class MessageCenterTest : AppTest() {
             f != null
         }
         return f!!.requireView().findViewById(R.id.recyclerview)
-    }
-
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     @Test
@@ -59,9 +55,11 @@ class MessageCenterTest : AppTest() {
         settle()
         val system = main.list(2)
         waitUntil("system messages") { system.adapter?.itemCount == 1 }
+        assertTrue(call(phone, "GET", "publicity/v2/api/messages").toString().contains("\"readFlag\":0"))
         system.row(0).performClick()
         val web = nextIntent()
         assertEquals(ViewDocActivity::class.java.name, web.component!!.className)
         assertEquals("https://h5.parking.example/notice/1", web.getStringExtra("url"))
+        waitUntil("the system message read at the server") { call(phone, "GET", "publicity/v2/api/messages").toString().contains("\"readFlag\":1") }
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.PopupWindow
 import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView
 import com.dortatec.keyboard.view.InputView
 import com.dortatec.keyboard.view.KeyboardView
 import com.google.gson.JsonObject
@@ -53,13 +52,6 @@ abstract class PayTestBase : AppTest() {
 
     private fun keys(v: View): List<Button> =
         if (v is Button) listOf(v) else (v as? ViewGroup)?.children?.flatMap { keys(it).asSequence() }?.toList() ?: emptyList()
-
-    /** The view of the adapter position, laid out. */
-    fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** In the pay popup just opened: taps the way to pay, then its pay button. */
     fun payWith(way: Int) {

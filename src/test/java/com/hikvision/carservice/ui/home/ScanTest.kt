@@ -36,7 +36,7 @@ class ScanTest : CarAreaTest() {
         val main = launch(MainActivity::class.java)
 
         scan(main, "https://h5.parking.example/cqscan/QR-T1-2024", openCapture = true)
-        waitUntil("the coupon claimed") { call(phone, "coupon/v2/api/couponsCount").getAsJsonObject("data").get("count").asInt == 1 }
+        waitUntil("the coupon claimed") { call(phone, "GET", "coupon/v2/api/couponsCount").getAsJsonObject("data").get("count").asInt == 1 }
         waitUntil("the coupon dialog") { ShadowDialog.getLatestDialog() is ScanCouponDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

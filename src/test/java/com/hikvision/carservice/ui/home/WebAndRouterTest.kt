@@ -36,23 +36,23 @@ class WebAndRouterTest : AppTest() {
         assertEquals("https://h5.parking.example/ad/start", shadowOf(page).lastLoadedUrl)
         advice.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(advice.isFinishing)
-        assertEquals(MainActivity::class.java.name, opened())
+        assertEquals(MainActivity::class.java.name, openedScreen())
     }
 
-    private fun opened(): String = nextIntent().component!!.className
+    private fun openedScreen(): String = nextIntent().component!!.className
 
     @Test
     fun routerOpensTheScreenOfEachCode() {
         signIn()
         val main = launch(MainActivity::class.java)
         main.redirectPage(9)
-        assertEquals(OrderManagerActivity::class.java.name, opened())
+        assertEquals(OrderManagerActivity::class.java.name, openedScreen())
         main.redirectPage(14)
-        assertEquals(MyCarActivity::class.java.name, opened())
+        assertEquals(MyCarActivity::class.java.name, openedScreen())
         main.redirectAPPPage("wallet")
-        assertEquals(WalletActivity::class.java.name, opened())
+        assertEquals(WalletActivity::class.java.name, openedScreen())
         main.redirectClickPage("myParkingOrder")
-        assertEquals(OrderManagerActivity::class.java.name, opened())
+        assertEquals(OrderManagerActivity::class.java.name, openedScreen())
         main.redirectClickPage("", UMessage().apply {
             extra = mapOf("msgType" to "4003", "bizData" to """{"parkId":1001,"uniqueId":"U1","recordId":0,"certId":0}""")
         })

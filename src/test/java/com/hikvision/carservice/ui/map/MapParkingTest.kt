@@ -31,11 +31,6 @@ class MapParkingTest : AppTest() {
         System.clearProperty("amap.location")
     }
 
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil("row $i") { (adapter?.itemCount ?: 0) > i && findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     @Test
     fun nearbyParksDetailCollectShareAndGo() {
         signIn()

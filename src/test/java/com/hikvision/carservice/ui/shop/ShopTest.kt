@@ -1,11 +1,8 @@
 package com.hikvision.carservice.ui.shop
 
-import android.content.Intent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
-import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.ui.MainActivity
 import com.hikvision.carservice.ui.shop.details.ShopDetailsActivity
 import org.junit.Assert.assertEquals
@@ -13,12 +10,10 @@ import org.junit.Test
 
 class ShopTest : AppTest() {
 
-    /** Signs in and keeps the token for the legacy server too, as the password login does. */
-    private fun login(): String = signIn().also { FunUtils.saveToken(FunUtils.getHIkToken()) }
 
     @Test
     fun shopTabListsGoodsAndOpensTheDetail() {
-        login()
+        signIn()
         val main = launch(MainActivity::class.java)
         main.click(R.id.tabShop)
         val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopFragment1>().single()

@@ -21,6 +21,7 @@ import com.hikvision.carservice.ui.my.event.EventAddCar
 import com.hikvision.carservice.ui.my.integral.EventTaskItem
 import com.hikvision.carservice.ui.my.login.ForgetPswActivity
 import com.hikvision.carservice.ui.my.model.MineInfoBean
+import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.GlideEngine
 import com.hikvision.carservice.util.GlideUtil
 import com.hikvision.carservice.viewadapter.UserViewAdapter
@@ -58,6 +59,9 @@ class MyInfoActivity : BaseActivity<UserPresenter, BaseModel>() {
     override fun addListener() {
         findViewById<ImageView>(R.id.back_iv).clicks().subscribe {
             finish()
+        }
+        findViewById<ImageView>(R.id.header_iv).clicks().subscribe {
+            DialogUtils.showBottomChoiceDialog(this, "拍照", "从相册图库选择") { _, text -> goNext(text) }
         }
     }
 

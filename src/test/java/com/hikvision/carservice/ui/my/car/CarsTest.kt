@@ -1,8 +1,6 @@
 package com.hikvision.carservice.ui.my.car
 
-import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,15 +11,12 @@ import com.dortatec.keyboard.view.InputView
 import com.dortatec.keyboard.view.KeyboardView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.MainActivity
 import com.hikvision.carservice.ui.home.AddCarActivity
 import com.hikvision.carservice.ui.my.adapter.CheckTemplateImageAdapter
 import com.hikvision.carservice.ui.my.adapter.MyCarAdapter
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,34 +25,18 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Helpers of the car and order tests: the stand-in called as the user's session, the plate keyboard, popups, lists, pictures. */
 abstract class CarAreaTest : AppTest() {
 
     fun newPlate() = "苏A" + (10000 + java.util.Random().nextInt(90000))
 
-    /** Calls the stand-in as the phone's own session would; returns the envelope. */
-    fun call(phone: String, path: String, body: String? = null): JsonObject {
-        val c = URL(backend.url() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", backend.signIn(phone)[0])
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
-
     fun addCar(phone: String, plate: String = newPlate()): String {
-        call(phone, "driver/v2/api/plates", """{"plateNo":"$plate","plateColor":1}""")
+        call(phone, "POST", "driver/v2/api/plates", """{"plateNo":"$plate","plateColor":1}""")
         return plate
     }
 
-    fun cars(phone: String): JsonArray = call(phone, "driver/v2/api/plates").getAsJsonObject("data").getAsJsonArray("results")
+    fun cars(phone: String): JsonArray = call(phone, "GET", "driver/v2/api/plates").getAsJsonObject("data").getAsJsonArray("results")
 
     fun car(phone: String, plate: String): JsonObject = cars(phone).map { it.asJsonObject }.single { it.get("plateNo").asString == plate }
 
@@ -69,12 +48,6 @@ abstract class CarAreaTest : AppTest() {
             views(keyboard).filterIsInstance<Button>().first { it.text == ch.toString() }.performClick()
         }
         settle()
-    }
-
-    /** The activity of the class among those the app started (the app may start others after it), started for real. */
-    inline fun <reified T : Activity> started(): T {
-        val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        return launch(intents.first { it.component?.className == T::class.java.name })
     }
 
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it).asSequence() }?.toList() ?: emptyList())
@@ -89,25 +62,6 @@ abstract class CarAreaTest : AppTest() {
         settle()
     }
 
-    /** The view of the adapter position, laid out. */
-    fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 6000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** Returns a picture chosen in the gallery that the activity opened for result, as PictureSelector returns it. */
-    fun Activity.returnPicture() {
-        val file = File.createTempFile("pic", ".jpg")
-        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val media = LocalMedia().apply { path = file.path; realPath = file.path; mimeType = "image/jpeg" }
-        val request = shadowOf(this).nextStartedActivityForResult
-        shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        settle()
-    }
-
-    fun grantPictures() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE)
 }
 
 class CarsTest : CarAreaTest() {
@@ -125,7 +79,7 @@ class CarsTest : CarAreaTest() {
         add.click(R.id.tvCommit)
         waitUntil("the car stored") { cars(phone).size() == 1 }
         assertEquals(5, car(phone, plate).get("plateColor").asInt)
-        val listed = started<MyCarActivity>()
+        val listed = opened<MyCarActivity>()
         waitUntil("the car listed") { listed.list().data.map { it.plateNo } == listOf(plate) }
     }
 
@@ -253,9 +207,4 @@ class CarsTest : CarAreaTest() {
         assertEquals("未安装微信客户端，请先下载", ShadowToast.getTextOfLatestToast())
     }
 
-    /** The text of the last toast (the app's ToastUtil puts it in a custom view). */
-    private fun lastToast(): String {
-        val t = ShadowToast.getLatestToast()
-        return t.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString("") { it.text } } ?: ShadowToast.getTextOfLatestToast()
-    }
 }

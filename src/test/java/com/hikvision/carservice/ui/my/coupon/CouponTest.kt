@@ -1,29 +1,13 @@
 package com.hikvision.carservice.ui.my.coupon
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
-import com.hikvision.carservice.util.FunUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 class CouponTest : AppTest() {
 
-    /** Signs in and keeps the token for the legacy server too, as the password login does. */
-    private fun login(): String = signIn().also { FunUtils.saveToken(FunUtils.getHIkToken()) }
-
-    private fun lastToast(): String {
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
-    }
 
     /** Items listed by the tab's list (the pages are created by the ViewPager). */
     private fun CouponActivity.tabCount(type: Int): Int {
@@ -35,7 +19,7 @@ class CouponTest : AppTest() {
 
     @Test
     fun exchangedCodeIsListedUnderUnused() {
-        login()
+        signIn()
         val coupons = launch(CouponActivity::class.java)
         coupons.click(R.id.right_tv)
         val exchange = next<ExchangeActivity>()
@@ -50,7 +34,7 @@ class CouponTest : AppTest() {
 
     @Test
     fun emptyAndUnknownCodesAreRefused() {
-        login()
+        signIn()
         val exchange = launch(ExchangeActivity::class.java)
         exchange.click(R.id.submit)
         assertEquals("请输入优惠券兑换码", lastToast())

@@ -23,11 +23,6 @@ class FavoriteParksTest : AppTest() {
         assertEquals(200, c.responseCode)
     }
 
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     @Test
     fun listOpenRemove() {
         signIn()

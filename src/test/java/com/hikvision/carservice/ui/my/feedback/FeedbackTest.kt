@@ -9,23 +9,14 @@ import com.hikvision.backend.Messages
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.MainActivity
-import com.hikvision.carservice.util.FunUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.URL
+import org.robolectric.Shadows.shadowOf
 
 class FeedbackTest : AppTest() {
-
-    private fun unreadReplies(): String = (URL(backend.url() + "ugc/feedback/unread").openConnection().apply {
-        setRequestProperty("Authorization", FunUtils.getHIkToken())
-    }.getInputStream().reader().readText())
-
-    private fun RecyclerView.row(i: Int): View {
-        waitUntil("row $i") { findViewHolderForAdapterPosition(i) != null }
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     @Test
     fun sendOneThenReadTheReply() {
@@ -43,12 +34,22 @@ class FeedbackTest : AppTest() {
         form.findViewById<RadioButton>(R.id.radio3).isChecked = true
         settle()
         assertTrue(submit.isEnabled)
+        // up to 3 pictures: a fourth pick is refused; a picture's delete mark removes it
+        grantPictures()
+        val pictures = form.findViewById<RecyclerView>(R.id.pic_recycle)
+        repeat(3) { form.click(R.id.cover_layout); form.returnPicture() }
+        assertEquals(3, pictures.adapter!!.itemCount)
+        form.click(R.id.cover_layout)
+        assertEquals("最多可选择3张图片", lastToast())
+        assertNull(generateSequence { shadowOf(form).nextStartedActivityForResult }.firstOrNull { it.intent.component!!.className.startsWith("com.luck.picture") })
+        pictures.row(2).findViewById<View>(com.hikvision.lc.mcmk.R.id.delete_tv).performClick()
+        assertEquals(2, pictures.adapter!!.itemCount)
         form.click(R.id.submit)
         waitUntil("sent") { form.isFinishing }
         assertEquals(MainActivity::class.java.name, nextIntent().component!!.className)
 
         Messages.reply(backend, phone, "已为您处理")
-        assertTrue(unreadReplies().contains("\"data\":1"))
+        assertEquals(1, call(phone, "GET", "ugc/feedback/unread").get("data").asInt)
         val list = launch<FeedbackRecordsActivity>(records.intent).findViewById<RecyclerView>(R.id.recyclerview)
         val row = list.row(0)
         assertEquals("支付问题", row.findViewById<TextView>(R.id.type_value).text.toString())
@@ -57,6 +58,7 @@ class FeedbackTest : AppTest() {
         val detail = next<FeedbackDetailActivity>()
         waitUntil("the reply") { detail.text(R.id.replyContentValue) == "已为您处理" }
         assertEquals("缴费后道闸没有抬起", detail.text(R.id.content_value))
-        waitUntil("read") { unreadReplies().contains("\"data\":0") }
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        waitUntil("read") { call(phone, "GET", "ugc/feedback/unread").get("data").asInt == 0 }
     }
 }

@@ -9,7 +9,6 @@ import com.hikvision.backend.Points
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
-import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.ui.home.SignActivity
 import com.hikvision.carservice.ui.my.coupon.CouponActivity
 import com.hikvision.carservice.ui.my.coupon.ParkingCouponFragment
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 
 class IntegralTest : AppTest() {
 
-    /** Signs in and keeps the token for the legacy server too, as the password login does. */
-    private fun login(): String = signIn().also { FunUtils.saveToken(FunUtils.getHIkToken()) }
 
     private fun texts(v: View?): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -30,14 +27,11 @@ class IntegralTest : AppTest() {
         else -> emptyList()
     }
 
-    private fun lastToast(): String =
-        ShadowToast.getLatestToast()?.let { texts(it.view).firstOrNull() ?: ShadowToast.getTextOfLatestToast() } ?: ""
-
     private fun RecyclerView.shown(): List<String> { measure(0, 0); layout(0, 0, 1080, 4000); return texts(this) }
 
     @Test
     fun signInOnceADayRaisesTheBalance() {
-        login()
+        signIn()
         val points = launch(IntegralActivity::class.java)
         waitUntil("the calendar") { points.findViewById<LinearLayout>(R.id.signLayout).childCount == 7 }
         assertEquals("0", points.text(R.id.integral_Value))
@@ -77,7 +71,7 @@ class IntegralTest : AppTest() {
 
     @Test
     fun exchangeLowersPointsAndTooFewIsRefused() {
-        val phone = login()
+        val phone = signIn()
         Points.give(backend, phone, 60, "测试奖励")
         val points = launch(IntegralActivity::class.java)
         val shop = points.findViewById<RecyclerView>(R.id.shopListView)

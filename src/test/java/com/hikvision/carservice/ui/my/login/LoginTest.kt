@@ -25,7 +25,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
 
@@ -33,30 +32,11 @@ class LoginTest : AppTest() {
     fun registered(phone: String): Boolean =
         (Backend::class.java.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>).containsKey(phone)
 
-    /** The text of the last toast (the app's ToastUtil puts it in a custom view). */
-    fun lastToast(): String {
-        val toast = ShadowToast.getLatestToast() ?: return ""
-        return ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() } ?: texts(toast.view)
-    }
-
     fun texts(v: View?): String = when (v) {
         is TextView -> v.text.toString()
         is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
         else -> ""
     }
-
-    /** Starts for real the activity of class T once the app starts it (others it starts meanwhile are passed over). */
-    inline fun <reified T : Activity> opened(): T {
-        var intent: Intent? = null
-        waitUntil("${T::class.java.simpleName} to start") {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }?.also { intent = it } != null
-        }
-        return launch(intent!!)
-    }
-
-    /** Waits until the app starts [cls] (without starting it). */
-    fun started(cls: Class<*>) =
-        waitUntil("${cls.simpleName} to start") { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == cls.name } }
 
     fun Activity.tick() { findViewById<CheckBox>(R.id.checkTv).isChecked = true }
 

@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.hikvision.backend.Cards
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
@@ -31,26 +29,12 @@ import org.robolectric.shadows.ShadowToast
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class MonthCardTest : AppTest() {
 
     // ---- helpers ----
-
-    private fun call(phone: String, method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(backend.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", backend.signIn(phone)[0])
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
 
     private fun addCar(phone: String): String {
         val plate = "苏A" + (10000 + java.util.Random().nextInt(90000))
@@ -65,21 +49,6 @@ class MonthCardTest : AppTest() {
 
     private fun buyCard(phone: String, plate: String) = call(phone, "POST", "special/v2/api/bagPayOrder",
         """{"parkId":"1001","ruleId":11,"plateNo":"$plate","duration":1,"payType":6}""")
-
-    private fun lastToast(): String {
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 6000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun Activity.list(id: Int, rows: Int): RecyclerView {
         val list = findViewById<RecyclerView>(id)

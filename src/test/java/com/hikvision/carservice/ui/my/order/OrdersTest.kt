@@ -40,7 +40,7 @@ class OrdersTest : CarAreaTest() {
     private fun ended(plate: String, minutes: Int) = backend.park(plate, "1001", minutes).also { backend.leave(it) }
 
     private fun topUp(phone: String, fen: Int) {
-        val order = call(phone, "driver/v2/api/rechargeOrder", """{"amount":$fen,"payType":3}""")
+        val order = call(phone, "POST", "driver/v2/api/rechargeOrder", """{"amount":$fen,"payType":3}""")
         backend.markPaid(order.getAsJsonObject("data").get("orderNo").asString)
     }
 
@@ -53,7 +53,7 @@ class OrdersTest : CarAreaTest() {
     }
 
     private fun left(phone: String, uniqueId: String): Int =
-        call(phone, "charge/v2/api/parkOrders/msp/detail", """{"uniqueId":"$uniqueId"}""").getAsJsonObject("data").get("shouldPayLeft").asInt
+        call(phone, "POST", "charge/v2/api/parkOrders/msp/detail", """{"uniqueId":"$uniqueId"}""").getAsJsonObject("data").get("shouldPayLeft").asInt
 
     /** A finger pulling the list up past its end, as the user asks for the next page. */
     private fun SmartRefreshLayout.pullUp() {
@@ -68,7 +68,7 @@ class OrdersTest : CarAreaTest() {
         val phone = signIn()
         val plate = addCar(phone)
         val paid = ended(plate, 90)
-        backend.markPaid(call(phone, "charge/v2/api/payCharges", """{"uniqueId":"$paid","payType":3}""")
+        backend.markPaid(call(phone, "POST", "charge/v2/api/payCharges", """{"uniqueId":"$paid","payType":3}""")
             .getAsJsonObject("data").get("billNo").asString)
         val parking = backend.park(plate, "1001", 30)
         val unpaid = ended(plate, 120)

@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.hikvision.backend.Invoices
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
@@ -23,25 +21,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 class ReceiptTest : AppTest() {
 
     // ---- helpers ----
-
-    private fun call(phone: String, method: String, path: String, body: String? = null): JsonObject {
-        val c = URL(backend.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", backend.signIn(phone)[0])
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
 
     /** An hour parked at the park, paid from the wallet (5 yuan at 1001, more at 1003); a paid bill to invoice. */
     private fun paidParking(phone: String, parkId: String) {
@@ -58,15 +41,6 @@ class ReceiptTest : AppTest() {
 
     private fun invoice(phone: String, title: String) = call(phone, "POST", "invoice/v2/api/invoice",
         """{"billNos":["${bills(phone)[0].billNo}"],"invoiceTitleType":2,"invoiceTitle":"$title","phone":"$phone","email":"a@b.cn"}""")
-
-    private fun lastToast(): String {
-        fun find(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
-    }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())

@@ -1,11 +1,12 @@
 package com.hikvision.carservice.ui.my.setting
 
 import android.app.Activity
-import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.backend.Backend
@@ -23,6 +24,7 @@ import com.hikvision.carservice.ui.my.login.ForgetPswActivity
 import com.hikvision.carservice.ui.my.login.LoginActivity
 import com.hikvision.carservice.ui.my.login.LoginWithPswActivity
 import com.hikvision.carservice.util.FunUtils
+import com.luck.picture.lib.PictureSelectorActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 class SettingTest : AppTest() {
 
@@ -44,22 +45,6 @@ class SettingTest : AppTest() {
         is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
         else -> ""
     }
-
-    fun lastToast(): String =
-        ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() } ?: texts(ShadowToast.getLatestToast()?.view).replace("|", "")
-
-    /** Starts for real the activity of class T once the app starts it (others it starts meanwhile are passed over). */
-    inline fun <reified T : Activity> opened(): T {
-        var intent: Intent? = null
-        waitUntil("${T::class.java.simpleName} to start") {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }?.also { intent = it } != null
-        }
-        return launch(intent!!)
-    }
-
-    /** Waits until the app starts [cls] (without starting it). */
-    fun started(cls: Class<*>) =
-        waitUntil("${cls.simpleName} to start") { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == cls.name } }
 
     /** Taps the view under [root] showing [text] (a list row, a popup button). */
     fun tapText(root: View, text: String) {
@@ -139,6 +124,17 @@ class SettingTest : AppTest() {
         waitUntil("the phone stored") { user(newPhone) != null && user(phone) == null }
         assertEquals("修改成功", lastToast())
         started(MyInfoActivity::class.java)
+    }
+
+    @Test
+    fun profileAvatarIsPickedAndShown() {
+        val phone = signIn()
+        val profile = launch(MyInfoActivity::class.java, "userInfo" to LoginInfoBean(FunUtils.getDriverId(), phone, 0, "n"))
+        profile.click(R.id.header_iv)
+        tapText(profile.root(), "从相册图库选择")
+        assertEquals(PictureSelectorActivity::class.java.name, shadowOf(profile).peekNextStartedActivityForResult().intent.component!!.className)
+        profile.returnPicture()
+        assertEquals(40, (profile.findViewById<ImageView>(R.id.header_iv).drawable as BitmapDrawable).bitmap.width)
     }
 
     @Test
