@@ -150,14 +150,25 @@ abstract class AppTest {
         return ShadowToast.getLatestToast()?.let { find(it.view) ?: ShadowToast.getTextOfLatestToast() } ?: ""
     }
 
+    /** The texts of the view's text views, in view order. */
+    fun texts(v: View?): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The list laid out 6000 pixels tall, so that every row of a short list is bound. */
+    fun RecyclerView.laidOut(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
+        return this
+    }
+
     /** The view of the adapter position once the list holds it; a list that is not laid out is laid out tall enough to show it. */
     fun RecyclerView.row(position: Int): View {
         waitUntil("row $position") {
-            findViewHolderForAdapterPosition(position) != null || (adapter?.itemCount ?: 0) > position && run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 6000)
-                findViewHolderForAdapterPosition(position) != null
-            }
+            findViewHolderForAdapterPosition(position) != null ||
+                (adapter?.itemCount ?: 0) > position && laidOut().findViewHolderForAdapterPosition(position) != null
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }

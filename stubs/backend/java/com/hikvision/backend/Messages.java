@@ -24,8 +24,11 @@ public final class Messages {
             return page(l, r);
         });
         b.on("D POST publicity/v2/api/messages/read", r -> {
-            for (String id : r.list("body")) for (JsonObject n : notices(b))
-                if ((id.equals("0") || id.equals(s(n, "msgId"))) && !r.u.list("readNotices").contains(o("msgId", s(n, "msgId")))) r.u.list("readNotices").add(o("msgId", s(n, "msgId")));
+            List<JsonObject> read = r.u.list("readNotices");
+            for (String id : r.list("body")) for (JsonObject n : notices(b)) {
+                JsonObject mark = o("msgId", s(n, "msgId"));
+                if ((id.equals("0") || id.equals(s(n, "msgId"))) && !read.contains(mark)) read.add(mark);
+            }
             return null;
         });
         b.on("D GET message/v2/api/unreadMessageCount", r -> unread(r.u).size());

@@ -19,8 +19,7 @@ class ShopTest : AppTest() {
         val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopFragment1>().single()
         val list = shop.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil("the goods") { (list.adapter?.itemCount ?: 0) == 3 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        list.row(0).performClick()
         val detail = next<ShopDetailsActivity>()
         assertEquals("5元停车券", detail.text(R.id.tv_title))
         assertEquals("50积分", detail.text(R.id.i_integral))

@@ -1,9 +1,7 @@
 package com.hikvision.carservice.ui.my.integral
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.backend.Points
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -21,13 +19,7 @@ import org.robolectric.shadows.ShadowToast
 class IntegralTest : AppTest() {
 
 
-    private fun texts(v: View?): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.shown(): List<String> { measure(0, 0); layout(0, 0, 1080, 4000); return texts(this) }
+    private fun RecyclerView.shown(): List<String> = texts(laidOut())
 
     @Test
     fun signInOnceADayRaisesTheBalance() {

@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import com.hikvision.backend.Backend
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
@@ -31,12 +29,6 @@ class LoginTest : AppTest() {
     /** Whether the stand-in holds an account for [phone]. */
     fun registered(phone: String): Boolean =
         (Backend::class.java.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>).containsKey(phone)
-
-    fun texts(v: View?): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
 
     fun Activity.tick() { findViewById<CheckBox>(R.id.checkTv).isChecked = true }
 
@@ -95,7 +87,7 @@ class LoginTest : AppTest() {
         val code = backend.lastSmsCode(phone)!!
         login.type(R.id.verity_code_et, if (code == "000000") "111111" else "000000")
         login.click(R.id.submit)
-        assertTrue(texts(login.window.decorView).contains(login.getString(R.string.login_agreement_tips)))
+        assertTrue(texts(login.window.decorView).any { it.contains(login.getString(R.string.login_agreement_tips)) })
         login.tick()
         login.click(R.id.submit)
         waitUntil("the refusal") { lastToast() == "验证码错误或已过期" }

@@ -42,18 +42,6 @@ class ReceiptTest : AppTest() {
     private fun invoice(phone: String, title: String) = call(phone, "POST", "invoice/v2/api/invoice",
         """{"billNos":["${bills(phone)[0].billNo}"],"invoiceTitleType":2,"invoiceTitle":"$title","phone":"$phone","email":"a@b.cn"}""")
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.laidOut(): RecyclerView {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 6000)
-        return this
-    }
-
     /** The row showing the text. */
     private fun RecyclerView.row(text: String): View = (0 until laidOut().childCount).map { getChildAt(it) }.first { text in texts(it) }
 

@@ -40,12 +40,6 @@ class SettingTest : AppTest() {
     fun user(phone: String): Backend.User? =
         (Backend::class.java.getDeclaredField("users").apply { isAccessible = true }.get(backend) as Map<*, *>)[phone] as Backend.User?
 
-    fun texts(v: View?): String = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
-
     /** Taps the view under [root] showing [text] (a list row, a popup button). */
     fun tapText(root: View, text: String) {
         fun find(v: View): View? = when {
@@ -76,7 +70,7 @@ class SettingTest : AppTest() {
         my.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         waitUntil("the new nickname") { my.findViewById<TextView>(R.id.name_tv).text.toString() == "新名字" }
         shadowOf(app).clearNextStartedActivities()
-        my.findViewById<RecyclerView>(R.id.recyclerview).let { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }
+        my.findViewById<RecyclerView>(R.id.recyclerview).laidOut()
         for ((label, screen) in listOf(R.string.order_manage to OrderManagerActivity::class.java, R.string.my_favorite to MyCollectActivity::class.java,
                 R.string.feedback to FeedbackRecordsActivity::class.java, R.string.senseless_payment to PayServiceActivity::class.java,
                 R.string.setting to SettingActivity::class.java)) {
@@ -142,7 +136,7 @@ class SettingTest : AppTest() {
         val phone = signIn()
         backend.addUser(newPhone(), "abcd1234")
         val profile = launch(MyInfoActivity::class.java, "userInfo" to LoginInfoBean(FunUtils.getDriverId(), phone, 0, "n"))
-        waitUntil("the rows") { texts(profile.root()).contains("修改密码") }
+        waitUntil("the rows") { texts(profile.root()).any { it.contains("修改密码") } }
         tapText(profile.root(), "密码")
         val forget = opened<ForgetPswActivity>()
         assertEquals(phone, forget.text(R.id.phone_et))
@@ -208,7 +202,7 @@ class SettingTest : AppTest() {
         try {
             val settings = check()
             assertEquals("有新版本", settings.text(R.id.new_version_tv))
-            assertTrue(texts(settings.root()).contains("v1.1"))
+            assertTrue(texts(settings.root()).any { it.contains("v1.1") })
         } finally {
             about.remove("versionCode")
         }

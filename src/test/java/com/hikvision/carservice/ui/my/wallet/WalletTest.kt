@@ -2,9 +2,7 @@ package com.hikvision.carservice.ui.my.wallet
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.AppTest
@@ -82,11 +80,8 @@ class WalletTest : AppTest() {
         val details = next<AccountDetailActivity>()
         val list = details.findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil("the bills") { (list.adapter?.itemCount ?: 0) >= 1 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        val texts = mutableListOf<String>()
-        fun collect(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
-        collect(list)
-        assertTrue(texts.toString(), texts.any { it.contains("钱包充值") })
+        val shown = texts(list.laidOut())
+        assertTrue(shown.toString(), shown.any { it.contains("钱包充值") })
         assertEquals(8800, backend.balance(phone))
     }
 }
