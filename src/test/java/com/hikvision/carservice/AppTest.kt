@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +19,11 @@ import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.carservice.util.FunUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -173,6 +180,14 @@ abstract class AppTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** A finger pulling the list up past its end, as the user asks for the next page. */
+    fun SmartRefreshLayout.pullUp() {
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
+            dispatchTouchEvent(MotionEvent.obtain(t, t, action, 200f, y, 0))
+        settle()
+    }
+
     /** Returns a picture chosen in the gallery that the activity opened for result, as PictureSelector returns it. */
     fun Activity.returnPicture() {
         val file = File.createTempFile("pic", ".jpg")
@@ -198,6 +213,18 @@ abstract class AppTest {
     /** Waits until the app starts [cls] (without starting it). */
     fun started(cls: Class<*>) =
         waitUntil("${cls.simpleName} to start") { generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == cls.name } }
+
+    /** WeChat hands [resp] to the app's entry screen T through the SDK's own channel; returns that screen, started. */
+    inline fun <reified T : Activity> weChatReplies(resp: BaseResp): T {
+        val args = MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = T::class.java.name
+            token = "com.tencent.mm.openapi.token"
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", token) }
+        }
+        assertTrue(MMessageActV2.send(app, args))
+        return opened()
+    }
 
     /** Calls the stand-in as the phone's own session would; returns the envelope. */
     fun call(phone: String, method: String, path: String, body: String? = null): JsonObject {

@@ -127,6 +127,7 @@ public final class Cards {
             if (i(c, "bagState") != 1) throw new Fail("该月卡不可退订");
             int money = refund(b, c);
             if (money > 0) Parking.bargain(r.u, money, "月卡退订", 1);
+            put(c, "cancelable", 0, "renewable", 0);
             state(c, 3, "已退订", "");
             return true;
         });
@@ -279,7 +280,7 @@ public final class Cards {
         return (int) Math.max(0, days * i(rule(b, s(c, "_parkId"), s(c, "_ruleId")), "price") / 30);
     }
 
-    private static String format(String plate) { return plate.substring(0, 2) + "·" + plate.substring(2); }
+    static String format(String plate) { return plate.substring(0, 2) + "·" + plate.substring(2); }
 
     private static String day(long t) { return new SimpleDateFormat("yyyy/MM/dd").format(new Date(t)); }
 

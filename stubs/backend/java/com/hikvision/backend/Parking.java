@@ -21,7 +21,7 @@ final class Parking {
         b.on("B POST driver/v2/api/plates", r -> {
             String plate = r.need("plateNo").toUpperCase(Locale.ROOT);
             List<JsonObject> cars = r.u.list("cars");
-            if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) throw new Fail("车牌号码格式错误");
+            if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{4}([A-Z0-9港澳学警挂领]|[A-Z0-9]{2})")) throw new Fail("车牌号码格式错误");
             if (cars.size() >= b.seed.get("maxPlates").getAsInt()) throw new Fail("已达到绑定车辆上限");
             for (User u : b.users.values()) for (JsonObject c : u.list("cars"))
                 if (plate.equals(s(c, "plateNo"))) throw new Fail(u == r.u ? "该车辆已绑定" : "该车辆已被其他账号绑定");
@@ -68,7 +68,16 @@ final class Parking {
         });
 
         // ---- orders ----
-        b.on("B GET charge/v2/api/parkOrders/msp/boundVehicleParkingBills", r -> orderPage(b, r, 1));
+        b.on("B GET charge/v2/api/parkOrders/msp/boundVehicleParkingBills", r -> {
+            // every bound car: its current order, else the car alone (no uniqueId: not parked)
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : r.u.list("cars")) {
+                JsonObject cur = null;
+                for (JsonObject o : b.orders) if (s(o, "plateNo").equals(s(c, "plateNo")) && l(o, "_end") == 0) cur = o;
+                l.add(cur != null ? item(b, cur) : o("plateNo", s(c, "plateNo"), "formatPlateNo", Cards.format(s(c, "plateNo")), "plateColor", i(c, "plateColor")));
+            }
+            return page(l, r);
+        });
         b.on("B GET charge/v2/api/parkOrders/msp", r -> orderPage(b, r, r.i("requestType", 1)));
         b.on("B POST charge/v2/api/parkOrders/msp/detail", r -> {
             JsonObject ord = order(b, r.need("uniqueId")), cp = null;
@@ -171,7 +180,7 @@ final class Parking {
         JsonObject park = park(b, parkId);
         String id = "U" + (++b.seq) + b.hex(6);
         b.orders.add(o("uniqueId", id, "arrearsId", ++b.seq, "parkId", parkId, "parkCode", parkId, "parkName", s(park, "parkName"), "parkAddr", s(park, "parkAddr"),
-                "dealerId", i(park, "dealerId"), "plateNo", plate, "formatPlateNo", plate.substring(0, 2) + "·" + plate.substring(2), "plateColor", 1,
+                "dealerId", i(park, "dealerId"), "plateNo", plate, "formatPlateNo", Cards.format(plate), "plateColor", 1,
                 "parkStartTime", time(start), "_start", start, "_end", 0, "paid", 0, "_pays", new JsonArray()));
         return id;
     }

@@ -68,10 +68,10 @@ class PartAdapter(
                 tvDistance.text = ""
             } else {
                 tvDistance.text = StringBuilder().run {
-                    // Only values above 100 take the "km" branch, and they are divided by 100.0f;
-                    // values of 100 or less print as they are with "m".
-                    if (bean.distance.toInt() > 100) {
-                        append(bean.distance.toInt() / 100.0f)
+                    // Only values above 1000 take the "km" branch, and they are divided by 1000.0f;
+                    // values of 1000 or less print as they are with "m".
+                    if (bean.distance.toInt() > 1000) {
+                        append(bean.distance.toInt() / 1000.0f)
                         append("km")
                     } else {
                         append(bean.distance)

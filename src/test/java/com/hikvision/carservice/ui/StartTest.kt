@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
-import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.home.AdvertActivity
 import com.hikvision.carservice.ui.home.GuideActivity
@@ -13,6 +12,7 @@ import com.hikvision.carservice.ui.home.HomeFragment
 import com.hikvision.carservice.ui.home.MessageFragment
 import com.hikvision.carservice.ui.home.SplashActivity
 import com.hikvision.carservice.ui.my.MyCenterFragment
+import com.hikvision.carservice.ui.my.car.CarAreaTest
 import com.hikvision.carservice.ui.my.login.LoginActivity
 import com.hikvision.carservice.ui.service.ServiceFragment
 import com.hikvision.carservice.ui.shop.ShopFragment1
@@ -22,10 +22,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-class StartTest : AppTest() {
+class StartTest : CarAreaTest() {
 
     private fun consentDialog(): android.app.Dialog {
         launch(SplashActivity::class.java)
@@ -57,8 +58,10 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun loggedInStartShowsTheAdvertThenHome() {
-        signIn()
+    fun loggedInStartShowsTheAdvertThenHomeStillLoggedIn() {
+        val phone = signIn()
+        backend.park(addCar(phone), "1001", 30)
+        addCar(phone)
         launch(SplashActivity::class.java)
         // the start advert that the splash screen fetches is saved, then shown for 3 s after the 2 s splash
         waitUntil("the start advert") { FunUtils.getStartAdvice().isNotEmpty() }
@@ -70,6 +73,10 @@ class StartTest : AppTest() {
         val home = main.supportFragmentManager.fragments.single { it.id == R.id.container && it.isVisible }
         assertTrue(home is HomeFragment)
         waitUntil("the home articles") { (home.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview).adapter?.itemCount ?: 0) > 0 }
+        // the token that the splash refreshed reaches the home's requests: both bound cars show, the login stays
+        waitUntil("the bound cars") { home.requireView().findViewById<ViewPager>(R.id.viewpagerCar).adapter?.count == 2 }
+        assertTrue(FunUtils.isLogin())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == LoginActivity::class.java.name })
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.Target
 import com.hikvision.baselib.bean.AppAdBean
 import com.hikvision.baselib.bean.LoginSuccessBean
 import com.hikvision.baselib.bean.NoticeUrlBean
+import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.carservice.MyApplication
 import com.hikvision.carservice.R
 import com.hikvision.carservice.base.BaseActivity
@@ -115,6 +116,7 @@ class SplashActivity : BaseActivity<UserPresenter, BaseModel>() {
             super.getRefreshToken(data)
             data?.let {
                 FunUtils.saveHIkToken(it.token, it.refreshToken)
+                GenerateSigUtil.setCfHttpHeaner()
             }
         }
     }

@@ -71,6 +71,17 @@ class HomeDashboardTest : AppTest() {
     }
 
     @Test
+    fun aCarThatLeftStaysOnTheHomeWithoutEntry() {
+        signIn()
+        bindCar("苏B54321")
+        bindCar("苏B12345")
+        backend.park("苏B54321", "1001", 90)
+        backend.leave(backend.park("苏B12345", "1001", 60))
+        val cars = launch(MainActivity::class.java).home().findViewById<ViewPager>(R.id.viewpagerCar)
+        waitUntil("both cars") { cars.adapter?.count == 2 && texts(cars).containsAll(listOf("中心广场停车场", "暂无入场信息")) }
+    }
+
+    @Test
     fun loggedOutAddCarOpensLogin() {
         FunUtils.saveIsAgree(true)
         val main = launch(MainActivity::class.java)

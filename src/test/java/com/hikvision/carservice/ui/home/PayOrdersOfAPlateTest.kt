@@ -1,12 +1,13 @@
 package com.hikvision.carservice.ui.home
 
-import android.content.Intent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.R
+import com.hikvision.lc.mcmk.wxapi.WXPayEntryActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -39,9 +40,8 @@ class PayOrdersOfAPlateTest : PayTestBase() {
         assertNull("unpaid: no result yet", shadowOf(app).nextStartedActivity)
 
         backend.markPaid(list.biillNo)
-        // what the WeChat Pay callback screen sends when WeChat reports the payment
-        LocalBroadcastManager.getInstance(list).sendBroadcast(Intent("ACTION_PAY_SUCC"))
-        val result = next<PayResultActivity>()
+        assertTrue(weChatReplies<WXPayEntryActivity>(PayResp().apply { errCode = 0 }).isFinishing)
+        val result = opened<PayResultActivity>()
         assertEquals("Condition", result.intent.getStringExtra("PageName"))
 
         result.click(R.id.tvScanOrder)

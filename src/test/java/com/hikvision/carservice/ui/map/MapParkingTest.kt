@@ -40,9 +40,11 @@ class MapParkingTest : AppTest() {
         // nearest first, with its free spaces
         assertEquals("中心广场停车场", list.row(0).findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("新街口地下停车场", list.row(1).findViewById<TextView>(R.id.tvName).text.toString())
+        val distance = list.row(0).findViewById<TextView>(R.id.tvDistance).text.toString()
         list.row(0).performClick()
         waitUntil("the detail panel") { map.findViewById<View>(R.id.detailLayout).visibility == View.VISIBLE && Regex("\\d+/300").containsMatchIn(map.text(R.id.tvLeftNum)) }
         assertEquals("中心广场停车场", map.text(R.id.tvPartName))
+        assertEquals("the list and the panel give one distance", map.text(R.id.tvDistanceSimple), distance + "丨")
 
         map.click(R.id.tvCollect)
         waitUntil("collected") { map.text(R.id.tvCollect) == "已收藏" }

@@ -175,6 +175,11 @@ class MyCarActivity : BaseActivity<CarPresenter,BaseModel>(){
         mPresenter.getALlPlates()//刷新车辆列表
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: CarCheckActivity.EventRefreshMyCarItem?) {
+        mPresenter.getALlPlates()
+    }
+
 
 
 }

@@ -85,9 +85,9 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
                         else{
-                            // When the page number in the response equals the page just requested,
+                            // When the page just requested is the last page of the response,
                             // load-more is closed for the list.
-                            if (model.pageNo==pageNo){
+                            if (model.totalPage==pageNo){
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
                             }
                         }
@@ -122,7 +122,7 @@ class ParkingCouponFragment : BaseFragment<EmptyPresenter, BaseModel>() {
                         else{
                             // Appends to the existing rows; only refreshDatas replaces them.
                             mAdapter.addData(model.results)
-                            if (model.pageNo==pageNo){
+                            if (model.totalPage==pageNo){
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
                             }
                             smartRefreshLayout.finishLoadMore()

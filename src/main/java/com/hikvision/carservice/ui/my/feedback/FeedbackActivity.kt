@@ -182,9 +182,8 @@ class FeedbackActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                 val rb2: RadioButton = findViewById<View>(R.id.radio2) as RadioButton
                 val rb3: RadioButton = findViewById<View>(R.id.radio3) as RadioButton
                 val rb4: RadioButton = findViewById<View>(R.id.radio4) as RadioButton
-                // radio_invouce is not listed, so choosing only that type leaves submit disabled
-                // even when text is entered.
-                rb1.isChecked || rb2.isChecked || rb3.isChecked || rb4.isChecked
+                val rbInvoice: RadioButton = findViewById<View>(R.id.radio_invouce) as RadioButton
+                rb1.isChecked || rb2.isChecked || rb3.isChecked || rb4.isChecked || rbInvoice.isChecked
             }
         }.subscribe {
             findViewById<TextView?>(R.id.submit).apply {

@@ -201,9 +201,6 @@ class MyInfoActivity : BaseActivity<UserPresenter, BaseModel>() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // This second read is outside the try, so a missing or non-LoginInfoBean "userInfo" extra
-        // throws here.
-        val loginInfoBean: LoginInfoBean = this.intent.getSerializableExtra("userInfo") as LoginInfoBean
         GlideUtil.LoadCornersImage(this, "", R.mipmap.avatar_default, findViewById(R.id.header_iv), 32)
 
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)

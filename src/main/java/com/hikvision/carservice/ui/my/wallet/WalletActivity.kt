@@ -393,7 +393,8 @@ class WalletActivity : BaseActivity<WalletPresenter, BaseModel>(), OrderBottomPo
     }
 
     /**
-     * ACTION_PAY_SUCC is sent by this screen after Alipay reports 9000. It checks the stored order
+     * ACTION_PAY_SUCC is sent by this screen after Alipay reports 9000, and by WXPayEntryActivity after
+     * WeChat Pay reports success. It checks the stored order
      * instead of trusting the client result.
      */
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -84,10 +84,10 @@ class CarsTest : CarAreaTest() {
     }
 
     @Test
-    fun addCarRefusesShortPlatesAndTakesTheYellowPlateColour() {
+    fun addCarRefusesShortPlatesAndTakesAYellowTrailerPlate() {
         val phone = signIn()
         val add = launch(AddCarActivity::class.java)
-        val plate = newPlate()
+        val plate = newPlate().dropLast(1) + "挂"
         add.typePlate(plate.dropLast(1))
         add.click(R.id.tvCommit)
         assertEquals(0, cars(phone).size())
@@ -180,7 +180,6 @@ class CarsTest : CarAreaTest() {
         check.click(R.id.submit)
         waitUntil("the review submitted") { car(phone, plate).get("reviewState").asInt == 3 }
         assertTrue(check.isFinishing)
-        mine.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         waitUntil("shown as under review") { mine.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<TextView>(R.id.check_tv).text == "审核中" }
     }
 

@@ -1,8 +1,10 @@
 package com.hikvision.carservice.ui.my.coupon
 
 import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.backend.Points
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -30,6 +32,19 @@ class CouponTest : AppTest() {
         waitUntil("the unused coupon") { again.tabCount(1) == 1 }
         assertEquals(0, again.tabCount(2))
         assertEquals(0, again.tabCount(3))
+    }
+
+    @Test
+    fun twelveCouponsAreListedOverTwoPages() {
+        val phone = signIn()
+        Points.give(backend, phone, 600, "任务奖励")
+        repeat(12) { call(phone, "POST", "asc/pointStore/exchange", """{"goodsRuleId":1}""") }
+        val coupons = launch(CouponActivity::class.java)
+        waitUntil("the first page") { coupons.tabCount(1) == 10 }
+        val page = coupons.supportFragmentManager.fragments.filterIsInstance<ParkingCouponFragment>().single { it.type == 1 }.requireView()
+        page.findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 100000)
+        page.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).pullUp()
+        waitUntil("the second page") { coupons.tabCount(1) == 12 }
     }
 
     @Test

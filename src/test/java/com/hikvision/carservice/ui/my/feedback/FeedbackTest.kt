@@ -31,6 +31,9 @@ class FeedbackTest : AppTest() {
         form.findViewById<RadioGroup>(R.id.radio_group1).clearCheck()
         settle()
         assertFalse("no type: submit disabled", submit.isEnabled)
+        form.findViewById<RadioButton>(R.id.radio_invouce).isChecked = true
+        settle()
+        assertTrue("the invoice type counts", submit.isEnabled)
         form.findViewById<RadioButton>(R.id.radio3).isChecked = true
         settle()
         assertTrue(submit.isEnabled)

@@ -2,7 +2,6 @@ package com.hikvision.carservice.ui.my.login
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,7 +13,6 @@ import com.hikvision.carservice.ui.home.ChooseCityActivity
 import com.hikvision.carservice.util.FunUtils
 import com.hikvision.lc.mcmk.wxapi.WXEntryActivity
 import com.hjq.http.EasyConfig
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -199,15 +197,7 @@ class LoginTest : AppTest() {
         login.click(R.id.wechat)
         assertEquals("未安装微信客户端，请先下载", lastToast())
         // WeChat hands the code to the app's entry screen through the SDK's own channel
-        val resp = SendAuth.Resp().apply { code = "wx-code-" + newPhone(); state = "s" }
-        val args = MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            token = "com.tencent.mm.openapi.token"
-            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", token) }
-        }
-        assertTrue(MMessageActV2.send(app, args))
-        val entry = opened<WXEntryActivity>()
+        val entry = weChatReplies<WXEntryActivity>(SendAuth.Resp().apply { code = "wx-code-" + newPhone(); state = "s" })
         assertTrue(entry.isFinishing)
         val bind = opened<BindPhoneActivity>()
         assertEquals(1, bind.intent.getIntExtra("tag", 0))

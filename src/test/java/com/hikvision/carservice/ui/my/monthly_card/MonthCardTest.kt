@@ -10,7 +10,6 @@ import android.widget.CheckBox
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.hikvision.backend.Cards
@@ -19,7 +18,9 @@ import com.hikvision.carservice.R
 import com.hikvision.carservice.ben.ParkMontListBean
 import com.hikvision.carservice.ui.MainActivity
 import com.hikvision.carservice.ui.my.MyCenterFragment
+import com.hikvision.lc.mcmk.wxapi.WXPayEntryActivity
 import com.lxj.xpopup.core.BasePopupView
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -173,9 +174,8 @@ class MonthCardTest : AppTest() {
         assertEquals(0, cards(phone).size())
         val orderNo = MonthCardParkApply::class.java.getDeclaredField("biillNo").apply { isAccessible = true }.get(apply) as String
         backend.markPaid(orderNo)
-        LocalBroadcastManager.getInstance(apply).sendBroadcast(Intent("ACTION_PAY_SUCC"))
-        settle()
-        assertEquals("有效期至：" + day(1), next<ChargeResultlActivity>().text(R.id.validate_tv))
+        assertTrue(weChatReplies<WXPayEntryActivity>(PayResp().apply { errCode = 0 }).isFinishing)
+        assertEquals("有效期至：" + day(1), opened<ChargeResultlActivity>().text(R.id.validate_tv))
         assertEquals("生效中", cards(phone)[0].asJsonObject.get("bagStateText").asString)
     }
 
@@ -287,6 +287,9 @@ class MonthCardTest : AppTest() {
         assertEquals("已退订", cards(phone)[0].asJsonObject.get("bagStateText").asString)
         assertTrue(backend.balance(phone) > 0)
         val again = launch(MyMonthCardActivity::class.java)
-        assertEquals("已退订", again.list(R.id.recyclerview, 1).row(0).findViewById<TextView>(R.id.tv_state).text.toString())
+        val card = again.list(R.id.recyclerview, 1).row(0)
+        assertEquals("已退订", card.findViewById<TextView>(R.id.tv_state).text.toString())
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_cancel).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_renew).visibility)
     }
 }

@@ -1,7 +1,5 @@
 package com.hikvision.carservice.ui.my.order
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -54,14 +52,6 @@ class OrdersTest : CarAreaTest() {
 
     private fun left(phone: String, uniqueId: String): Int =
         call(phone, "POST", "charge/v2/api/parkOrders/msp/detail", """{"uniqueId":"$uniqueId"}""").getAsJsonObject("data").get("shouldPayLeft").asInt
-
-    /** A finger pulling the list up past its end, as the user asks for the next page. */
-    private fun SmartRefreshLayout.pullUp() {
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1400f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f))
-            dispatchTouchEvent(MotionEvent.obtain(t, t, action, 200f, y, 0))
-        settle()
-    }
 
     @Test
     fun ordersByTabUnpaidOpensPartPayPaidOpensTheDetailWithItsRecords() {

@@ -117,7 +117,8 @@ class SettingTest : AppTest() {
         change2.click(R.id.submit)
         waitUntil("the phone stored") { user(newPhone) != null && user(phone) == null }
         assertEquals("修改成功", lastToast())
-        started(MyInfoActivity::class.java)
+        val shown = opened<MyInfoActivity>()
+        waitUntil("the new phone on the profile") { texts(shown.root()).contains(newPhone) }
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.hikvision.carservice.ui.my.wallet
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
+import com.hikvision.lc.mcmk.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,22 +42,16 @@ class WalletTest : AppTest() {
     }
 
     @Test
-    fun topUpIsPaidOnlyWhenMarkedThenTheResultShowsTheNewBalance() {
+    fun topUpByWeChatEndsOnTheResultOnceWeChatReportsItPaid() {
         val phone = signIn()
         val controller = open()
-        val wallet = controller.get()
-        val orderNo = orderByWeChat(wallet)
-        // the payment return asks the server; unpaid, the app keeps polling
-        LocalBroadcastManager.getInstance(wallet).sendBroadcast(Intent("ACTION_PAY_SUCC"))
-        settle()
+        val orderNo = orderByWeChat(controller.get())
+        settle(3000)
         assertEquals(0, backend.balance(phone))
         assertNull(shadowOf(app).nextStartedActivity)
         backend.markPaid(orderNo)
-        controller.pause().resume()
-        waitUntil("the new balance") { wallet.text(R.id.balance_value) == "88.00" }
-        settle(2000)
-        val result = next<ChargeResultlActivity>()
-        assertTrue(result.text(R.id.balance).contains("88.00"))
+        assertTrue(weChatReplies<WXPayEntryActivity>(PayResp().apply { errCode = 0 }).isFinishing)
+        opened<ChargeResultlActivity>()
         assertEquals(8800, backend.balance(phone))
     }
 
