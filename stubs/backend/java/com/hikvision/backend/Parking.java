@@ -314,7 +314,7 @@ final class Parking {
         String t = time(now());
         u.balance += amount;
         u.list("bargains").add(o("bargainId", u.list("bargains").size() + 1, "bargainAmount", amount, "balance", u.balance, "bargainName", name,
-                "bargainType", type, "bargainDayTime", t, "bargainMonth", t.substring(0, 7)));
+                "bargainType", type, "bargainDayTime", t.substring(8), "bargainMonth", t.substring(0, 4) + t.substring(5, 7)));
     }
 
     // ---- coupons ----

@@ -2,6 +2,7 @@ package com.hikvision.carservice.ui.my.wallet
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.text.SimpleDateFormat
 
 class WalletTest : AppTest() {
 
@@ -69,13 +71,19 @@ class WalletTest : AppTest() {
     fun billDetailsListTheRecharge() {
         val phone = signIn()
         val controller = open()
-        backend.markPaid(orderByWeChat(controller.get()))
+        val orderNo = orderByWeChat(controller.get())
+        val before = System.currentTimeMillis() / 1000 * 1000
+        backend.markPaid(orderNo)
+        val after = System.currentTimeMillis()
         controller.get().click(R.id.wallet_layout)
         val details = next<AccountDetailActivity>()
         val list = details.findViewById<RecyclerView>(R.id.recyclerview)
         waitUntil("the bills") { (list.adapter?.itemCount ?: 0) >= 1 }
-        val shown = texts(list.laidOut())
-        assertTrue(shown.toString(), shown.any { it.contains("钱包充值") })
+        val row = list.laidOut().getChildAt(0)
+        assertTrue(texts(row).toString(), texts(row).any { it.contains("钱包充值") })
+        val time = row.findViewById<TextView>(R.id.tv_time).text.toString()
+        val at = SimpleDateFormat("yyyyMMdd HH:mm:ss").apply { isLenient = false }.parse(time)!!.time
+        assertTrue(time, at in before..after)
         assertEquals(8800, backend.balance(phone))
     }
 }
