@@ -51,7 +51,7 @@ object WxShareUtil {
         req.scene = type
 
         // 调用api接口，发送数据到微信
-        MyApplication.getInstances().iwxapi!!.sendReq(req)
+        MyApplication.getInstances().iwxapi?.sendReq(req)
 
     }
 
