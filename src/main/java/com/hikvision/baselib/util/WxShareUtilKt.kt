@@ -26,7 +26,7 @@ fun Bitmap.getLimitByte(totalCount: Int = 1024 * 100, recycle: Boolean = true): 
     val output = ByteArrayOutputStream()
     // Starting quality drops by half the ratio of bitmap size to the limit; e.g. 4 MB at a 100 KB
     // limit gives 100 - 40/2 = 80.
-    var quitly = 100 - getByteCount(this) / totalCount / 2
+    var quitly = (100 - getByteCount(this) / totalCount / 2).coerceAtLeast(0)
     // A bitmap smaller than twice the limit starts at 100 and is written as PNG with no size
     // check, so the result may exceed totalCount, and it is not recycled here.
     if (quitly == 100) {
@@ -34,10 +34,10 @@ fun Bitmap.getLimitByte(totalCount: Int = 1024 * 100, recycle: Boolean = true): 
         return output.use { it.toByteArray() }
     }
     compress(Bitmap.CompressFormat.JPEG, quitly, output)
-    // Lowers JPEG quality by 5 each round until the output fits; quality can go below 0 if the
-    // limit is never met.
-    while (output.toByteArray().size > totalCount) {
-        quitly -= 5
+    // Lowers JPEG quality by 5 each round until the output fits or quality reaches 0; the result
+    // may still exceed the limit.
+    while (output.toByteArray().size > totalCount && quitly > 0) {
+        quitly = (quitly - 5).coerceAtLeast(0)
         output.reset()
         compress(Bitmap.CompressFormat.JPEG, quitly, output)
     }
