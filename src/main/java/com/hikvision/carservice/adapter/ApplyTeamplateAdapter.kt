@@ -36,9 +36,9 @@ class ApplyTeamplateAdapter(var mIOnItemClick: IOnItemClick<DataBean>) :
             this.adapter=adapter
             // The same 16dp value spaces the grid items and pads the left edge.
             DisplayUtil.dip2px(context, 16F).let {
-                // Recycled rows keep earlier decorations, so each rebind adds one more spacing
-                // decoration to this view.
-                addItemDecoration(SpaceItemDecoration(it))
+                // Recycled rows keep earlier decorations, so the spacing decoration is added only
+                // once per view.
+                if (itemDecorationCount == 0) addItemDecoration(SpaceItemDecoration(it))
                 setPadding(it,0,0,0)
             }
         }
