@@ -28,8 +28,7 @@ class HomeCarPagerAdapter(
 ) : PagerAdapter() {
 
     /**
-     * Every instantiated page is appended here and never removed, so the list grows each time
-     * pages are recreated.
+     * Every instantiated page is appended here and removed again when the page is destroyed.
      */
     private val viewList = arrayListOf<View>()
     override fun getCount(): Int {
@@ -134,6 +133,7 @@ class HomeCarPagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         (container as ViewPager).removeView(`object` as View)
+        viewList.remove(`object`)
     }
 
     override fun getItemPosition(`object`: Any): Int {
