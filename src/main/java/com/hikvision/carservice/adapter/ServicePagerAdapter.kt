@@ -83,11 +83,12 @@ class ServicePagerAdapter(
                         }
                     }
                     else -> {
-                        // Any other type, including null, requires a non-null address; null would
-                        // throw here.
-                        if (t.address!!.isNotBlank()) {
+                        // Any other type, including null, redirects only when the address is
+                        // present and not blank.
+                        val address = t.address
+                        if (address != null && address.isNotBlank()) {
                             container.context?.run {
-                                this.redirectAPPPage(t.address)
+                                this.redirectAPPPage(address)
                             }
                         }
                     }
