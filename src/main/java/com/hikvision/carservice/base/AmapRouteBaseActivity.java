@@ -173,8 +173,8 @@ public abstract class AmapRouteBaseActivity<P extends BasePresenter,M extends Ba
         }else if(result instanceof HttpListData){
             HttpListData data=(HttpListData) result;
             if(data.getCode()!=200){
-                // This branch casts to HttpData although the result was matched as HttpListData.
-                ToastUtils.showShort(((HttpData) result).getMessage());
+                // This branch reads the message from the HttpListData it matched.
+                ToastUtils.showShort(data.getMessage());
             }
 
         }
