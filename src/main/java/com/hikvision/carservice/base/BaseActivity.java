@@ -269,7 +269,9 @@ public abstract class BaseActivity<P extends BasePresenter, M extends BaseModel>
             EventBus.getDefault().unregister(this);
         }
         // mPresenter is null here if getT failed in onCreate.
-        mPresenter.despose();
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         MyApplication.getInstances().removeActivity(this);
         dismissload();
         baseload = null;
