@@ -103,7 +103,9 @@ public abstract class BaseFragment<P extends BasePresenter, M extends BaseModel>
             EventBus.getDefault().unregister(this);
         }
         // mPresenter is null here if getT failed in onViewCreated.
-        mPresenter.despose();
+        if (mPresenter != null) {
+            mPresenter.despose();
+        }
         super.onDestroyView();
     }
 
