@@ -119,8 +119,9 @@ class ServiceModule(
                 points.add(ivPoint)
                 ll_service_index.addView(view)
             }
-            // Highlights whichever page was current before the rebuild, without animating from a
-            // previous dot.
+            // Highlights whichever page was current before the rebuild, or the last page if that one
+            // no longer exists, without animating from a previous dot.
+            if (curIndex >= size) curIndex = size - 1
             doAnimation(points[curIndex], true)
         }
         // A single page needs no indicator, so the dot row is hidden unless there are at least two
