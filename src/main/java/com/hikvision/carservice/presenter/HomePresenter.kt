@@ -71,10 +71,10 @@ class HomePresenter : BasePresenter<HomeViewAdapter>() {
                     if(clean){
                         view.dismissLoading()
                     }else{
-                        // A reply whose total is 10 or more keeps load-more open; anything under
-                        // 10, such as 7, marks the list as having no more data. This counts total,
-                        // not the size of the page's list.
-                        if(t.includeNull.total >= 10){
+                        // A page holding 10 or more items keeps load-more open; anything under
+                        // 10, such as 7, marks the list as having no more data. This counts the
+                        // size of the page's list, not total.
+                        if((t.includeNull.list?.size ?: 0) >= 10){
                             smartRefreshLayout.finishLoadMore()
                         }else{
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
