@@ -189,8 +189,8 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
     }
 
     /**
-     * This shows no loading itself. It dismisses loading on success but not on error, so any
-     * dialog the caller opened stays open after a failure.
+     * This shows no loading itself. It dismisses loading on both success and error, so any
+     * dialog the caller opened is closed after the request finishes.
      */
     fun getPrePayBatchInfo(map: Map<String, *>) {
 
@@ -203,6 +203,7 @@ class OrderPresenter : BasePresenter<OrderViewAdapter>() {
                 }, object : MyErrorConsumer() {
                     override fun doWhileOurExcepction(displayMessage: String) {
                         view.httpError(displayMessage)
+                        view.dismissLoading()
                     }
                 })
                 .also {
