@@ -132,9 +132,10 @@ class PartPresenter : BasePresenter<PartViewAdapter>() {
                 view.dismissLoading()
                 view.collectSucc()
             }, object : MyErrorConsumer() {
-                // Unlike the success path, this does not dismiss loading, so a dialog opened by
-                // the caller stays up after a failure.
+                // Like the success path, this dismisses loading, so a dialog opened by the caller
+                // is closed after a failure.
                 override fun doWhileOurExcepction(displayMessage: String) {
+                    view.dismissLoading()
                     view.httpError(displayMessage)
                 }
             })
