@@ -19,9 +19,9 @@ import org.json.JSONObject
  * 显示首条广告素材的弹框，点击后跳转并上报点击
  */
 fun BaseActivity<OrderPresenter, BaseModel>.showPushDialog(data: AppAdBean?) {
-    // Only the first material is used; a non-null but empty materias list throws on get(0).
+    // Only the first material is used; an empty materias list leaves the dialog without one.
     val dialog = PushDialog(this)
-    val bean: Materia? = data?.materias?.get(0)
+    val bean: Materia? = data?.materias?.firstOrNull()
     bean?.url?.let { dialog.setImgBg(it) }
     dialog.setOnClickBottomListener_2(object : PushDialog.OnClickBottomListener {
         override fun onCheckCouponClick() {
