@@ -33,7 +33,7 @@ fun View.showInvisible(show: Boolean) {
  */
 fun checkPhoneNum(num: String): Boolean {
     // Requires a known 3-digit prefix followed by exactly 8 digits, for 11 characters in all.
-    val p = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}\$")
+    val p = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}\$")
     val m = p.matcher(num)
     return m.matches()
 }
@@ -98,8 +98,6 @@ fun Context.getPushNotification() {
         .setDefaults(NotificationCompat.DEFAULT_ALL)
 
     val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    //需要id和notification（在上面有设置）
-    manager.notify(1, builder.build())
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // The channel id is the package name, the same id the builder uses.
         val channel = NotificationChannel(
@@ -108,4 +106,6 @@ fun Context.getPushNotification() {
         )
         manager.createNotificationChannel(channel)
     }
+    //需要id和notification（在上面有设置）
+    manager.notify(1, builder.build())
 }
