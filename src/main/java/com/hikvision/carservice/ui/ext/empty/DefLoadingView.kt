@@ -45,7 +45,10 @@ class DefLoadingView @JvmOverloads constructor(
         visible: Boolean,
         action: () -> Unit
     ) {
-        if (!isLoaded || visible) action()
+        if (!isLoaded || visible) {
+            mEmptyRefresh.view.show(true)
+            action()
+        }
     }
 
     fun onOK() {
