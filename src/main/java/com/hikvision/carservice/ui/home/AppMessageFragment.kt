@@ -76,6 +76,9 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
 
         override fun httpError(displayMessage: String?) {
             super.httpError(displayMessage)
+            if (!clean && page > 1) {
+                page--
+            }
             shortToast(displayMessage)
         }
 
@@ -130,7 +133,7 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
 
         // A missing "type" argument counts as 1, the app-message list; every other value loads the
         // public message list through the params map.
-        var type = bundle?.getInt("type") ?: 1
+        var type = bundle?.getInt("type", 1) ?: 1
 
         var params = HashMap<String, String>()
         // Page numbers start at 1: refresh resets page to 1 and each load-more adds one, so with
@@ -170,9 +173,8 @@ class AppMessageFragment : BaseFragment<MessagePresenter, BaseModel>(), IOnItemC
             OnRefreshLoadMoreListener {
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // page is incremented before the request and is not rolled back here when the
-                // request fails, so a failed load-more is followed by a request for the next page
-                // after it.
+                // page is incremented before the request and is rolled back in httpError when the
+                // request fails, so a failed load-more asks for the same page again next time.
                 clean = false
                 page++
                 loadData()
