@@ -208,7 +208,7 @@ class AppealResultActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
         // The call is placed only if every requested permission was granted. A denial is only
         // logged, and the user must tap again to retry.
         if (requestCode == 100) {
-            var goCapture = true
+            var goCapture = grantResults.isNotEmpty()
             for (i in permissions.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Log.e("权限错误》》》》", permissions[i])
