@@ -78,6 +78,10 @@ class ChooseCouponActivity : BaseActivity<OrderPresenter, BaseModel>() {
                 // button returns an item that is actually in the list.
                 mList.addAll(t)
                 adapter?.notifyDataSetChanged()
+                findViewById<ConstraintLayout>(R.id.clNoData).visibility =
+                    View.GONE
+                findViewById<ExchangeTextView>(R.id.btn_sure).visibility =
+                    View.VISIBLE
             } else {
                 findViewById<ConstraintLayout>(R.id.clNoData).visibility =
                     View.VISIBLE
@@ -126,8 +130,8 @@ class ChooseCouponActivity : BaseActivity<OrderPresenter, BaseModel>() {
         // always pass a PartOrderDetailBean.
         orderBean = serializable as PartOrderDetailBean
         // If the order has no coupon codes, this gives the string "null" rather than throwing.
-        // get(0) still throws on an empty list.
-        couponCode = orderBean?.couponInfo?.couponCodes?.get(0).toString()
+        // An empty list gives the same string.
+        couponCode = orderBean?.couponInfo?.couponCodes?.firstOrNull().toString()
         findViewById<RecyclerView>(R.id.recyclerview).run {
             layoutManager = LinearLayoutManager(mActivity)
             val itemDecoration =
