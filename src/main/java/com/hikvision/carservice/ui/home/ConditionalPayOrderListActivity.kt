@@ -327,9 +327,10 @@ class ConditionalPayOrderListActivity : BaseActivity<OrderPresenter, BaseModel>(
             1 -> payWayTmp = 3
             2 -> payWayTmp = 6
             else -> {
-                // With no method chosen, the window is reopened, yet the request below is still
-                // sent with payType 2.
+                // With no method chosen, the window is reopened and no request is sent.
                 popupWindow?.show(allPayLayout)
+                dismissload()
+                return
             }
         }
 
