@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.backend.Backend
 import com.hikvision.baselib.util.GenerateSigUtil
 import com.hikvision.carservice.util.FunUtils
+import com.lxj.xpopup.core.BasePopupView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -196,6 +197,13 @@ abstract class AppTest {
         val request = generateSequence { shadowOf(this).nextStartedActivityForResult }.first { it.intent.component!!.className.startsWith("com.luck.picture") }
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         settle()
+    }
+
+    /** A button of the popup (XPopup) shown last over the activity. */
+    fun Activity.popup(id: Int): View {
+        val content = findViewById<ViewGroup>(android.R.id.content)
+        val pop = (content.childCount - 1 downTo 0).map { content.getChildAt(it) }.first { it is BasePopupView }
+        return pop.findViewById(id)
     }
 
     fun grantPictures() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -750,7 +750,7 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                     "同意",
                     false,
                     {
-                        ActivityCompat.requestPermissions(mActivity, permissions, 200)
+                        this@HomeFragment.requestPermissions(permissions, 200)
                     }, {
                     }
                 )
@@ -1126,9 +1126,8 @@ class HomeFragment : BaseFragment<HomePresenter, BaseModel>(), IOnItemClick<Home
                         } else {
                             context?.let { it1 -> it1.redirectClickPage(clickUrl) }
                         }
-                        // rulePositionId is asserted non-null here. A null value throws once a
-                        // click is handled.
-                        clickHomeDialog(bean.rulePositionId!!)
+                        // A missing rulePositionId is recorded as an empty string.
+                        clickHomeDialog(bean.rulePositionId ?: "")
                         dialog.dismiss()
                     }
                 }

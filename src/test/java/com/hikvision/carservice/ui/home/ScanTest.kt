@@ -3,6 +3,7 @@ package com.hikvision.carservice.ui.home
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import com.google.zxing.client.android.Intents
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ui.MainActivity
@@ -32,8 +33,15 @@ class ScanTest : CarAreaTest() {
     @Test
     fun aScannedCouponLinkClaimsTheCouponAndOtherTextOpensTheWebPage() {
         val phone = signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = launch(MainActivity::class.java)
+        // without the camera the app asks for it, and the scanner opens once it is granted
+        main.supportFragmentManager.fragments.single { it is HomeFragment }.requireView().findViewById<android.view.View>(R.id.ivAdd).performClick()
+        main.popup(R.id.tv_confirm).performClick()
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        assertEquals(CustomCaptureActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
 
         scan(main, "https://h5.parking.example/cqscan/QR-T1-2024", openCapture = true)
         waitUntil("the coupon claimed") { call(phone, "GET", "coupon/v2/api/couponsCount").getAsJsonObject("data").get("count").asInt == 1 }

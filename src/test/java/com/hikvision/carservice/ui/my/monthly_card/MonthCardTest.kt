@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -19,7 +18,6 @@ import com.hikvision.carservice.ben.ParkMontListBean
 import com.hikvision.carservice.ui.MainActivity
 import com.hikvision.carservice.ui.my.MyCenterFragment
 import com.hikvision.lc.mcmk.wxapi.WXPayEntryActivity
-import com.lxj.xpopup.core.BasePopupView
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,13 +53,6 @@ class MonthCardTest : AppTest() {
         val list = findViewById<RecyclerView>(id)
         waitUntil("$rows rows") { (list.adapter?.itemCount ?: 0) >= rows }
         return list
-    }
-
-    /** A button of the popup (XPopup) shown last over the activity. */
-    private fun Activity.popup(id: Int): View {
-        val content = findViewById<ViewGroup>(android.R.id.content)
-        val pop = (content.childCount - 1 downTo 0).map { content.getChildAt(it) }.first { it is BasePopupView }
-        return pop.findViewById(id)
     }
 
     private fun payWith(way: Int) {
