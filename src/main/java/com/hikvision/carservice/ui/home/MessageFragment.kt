@@ -104,7 +104,7 @@ class MessageFragment : BaseFragment<MessagePresenter, BaseModel>() {
                     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                         tab.text = tabTitles[position]
                         requireView().findViewById<TextView>(R.id.allReadTv).visibility=
-                        if (position==0)
+                        if (it.currentItem==0)
                             View.VISIBLE
                         else View.GONE
 
@@ -113,6 +113,12 @@ class MessageFragment : BaseFragment<MessagePresenter, BaseModel>() {
             // attach() creates the tabs and keeps TabLayout and ViewPager2 in step. Without it the
             // tab bar stays empty.
             mediator.attach()
+            it.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    requireView().findViewById<TextView>(R.id.allReadTv).visibility =
+                        if (position == 0) View.VISIBLE else View.GONE
+                }
+            })
         }
     }
 

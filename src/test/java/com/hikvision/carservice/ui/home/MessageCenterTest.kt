@@ -48,6 +48,7 @@ class MessageCenterTest : AppTest() {
         settle()
         assertEquals(CouponActivity::class.java.name, nextIntent().component!!.className)
         waitUntil("one left unread") { badge.text.toString() == "1" }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.allReadTv).visibility)
         main.click(R.id.allReadTv)
         waitUntil("all read") { badge.visibility == View.GONE }
 
