@@ -266,8 +266,8 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
     private fun getPartPayText(money: String): SpannableStringBuilder {
         val spannableStringBuilder = SpannableStringBuilder("应付费用: ")
        // The formatted yuan string is turned back into cents for numFormatSpan; "10.00" becomes
-       // 1000. toInt truncates, so a tiny floating error can lose a cent.
-       spannableStringBuilder.append(AppUtil.numFormatSpan(mActivity, (money.toDouble() * 10 * 10).toInt()))
+       // 1000. The value is rounded, so a tiny floating error cannot lose a cent.
+       spannableStringBuilder.append(AppUtil.numFormatSpan(mActivity, Math.round(money.toDouble() * 10 * 10).toInt()))
         //需要设置的文本
         val colorSpan =
             ForegroundColorSpan(ColorUtil.getInstance().getColor(R.color.color_FF2F2F2F)) //需要变色的文本
@@ -304,7 +304,7 @@ class PartPayActivity : BaseActivity<OrderPresenter, BaseModel>(), View.OnClickL
 
     private fun goPay() {
         // When paying is not allowed the tap does nothing.
-        if (isCanPay) {
+        if (isCanPay && orderBean != null) {
             moneyPay(shouldPay)
         }
         HashMap<String, Any>()[""]
