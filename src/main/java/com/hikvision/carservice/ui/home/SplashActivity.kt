@@ -65,7 +65,10 @@ class SplashActivity : BaseActivity<UserPresenter, BaseModel>() {
             LogUtils.e(displayMessage)
             // Before consent, an error must not skip the privacy dialog, so navigation waits for
             // the delayed handler message instead.
-            if (FunUtils.getIsAgree()) gotNextActivity()
+            if (FunUtils.getIsAgree() && !isFinishing) {
+                mHandler.removeCallbacksAndMessages(null)
+                shouldLogin()
+            }
         }
 
         override fun getViewNotice(notice: NoticeUrlBean, noticeType: Int) {
@@ -95,9 +98,8 @@ class SplashActivity : BaseActivity<UserPresenter, BaseModel>() {
             if (data == null) {
                 return
             }
-            // Only the first material is used; an empty list throws here, after the advert was
-            // already cleared.
-            data.materias[0].let {
+            // Only the first material is used; an empty list leaves the advert cleared.
+            data.materias.firstOrNull()?.let {
                 FunUtils.saveStartAdvice(it.url)
                 // The image is preloaded into Glide's disk cache so AdvertActivity can show it on
                 // a later launch without waiting on the network.
@@ -297,6 +299,7 @@ class SplashActivity : BaseActivity<UserPresenter, BaseModel>() {
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // This dismisses any dialog that ViewUtil still holds, so the privacy dialog does not
         // outlive the activity.
