@@ -212,11 +212,13 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
         aMap?.isMyLocationEnabled = true
         changeLoad("正在加载")
         aMap?.addOnMyLocationChangeListener {
-            locLat = it.latitude
-            locLng = it.longitude
+            if (poiItem == null) {
+                locLat = it.latitude
+                locLng = it.longitude
+            }
             // Location updates arrive every 5 seconds, but the city lookup and first list load run
             // only until the first nearby response clears firstLoc; later fixes just update locLat
-            // and locLng.
+            // and locLng when no place was passed in.
             if (firstLoc) {
                 getLocationCity()
             }
@@ -236,7 +238,9 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
                         break
                     }
                 }
-                isClickItem()
+                if (curPart != null) {
+                    isClickItem()
+                }
             }
             // Returning true consumes the tap, so the map does not show its own info window or
             // move the camera.
@@ -379,9 +383,9 @@ class MapActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClickListen
             R.id.tvCollect -> {
                 val map = HashMap<String, String>()
                 map["parkId"] = curPart?.parkId ?: ""
-                // favorite is set from the detail response, so pressing collect before any detail
-                // has loaded throws on the null value.
-                if (curPart!!.favorite!!) {
+                // favorite is set from the detail response; before any detail has loaded it is
+                // treated as not collected.
+                if (curPart?.favorite == true) {
                     mPresenter!!.removeCollect(curPart?.parkId)
                 } else {
                     mPresenter!!.collectPart(map)
