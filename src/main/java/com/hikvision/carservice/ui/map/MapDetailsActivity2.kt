@@ -281,10 +281,10 @@ class MapDetailsActivity2 : BaseActivity<PartPresenter, BaseModel>(), View.OnCli
 
     private fun loadNearPartByDetail() {
         val param = HashMap<String, String>()
-        // curPart is null on the first load from initMap, so these become the literal string
-        // "null" rather than the PoiItem coordinates in locLat and locLng.
-        param["destLng"] = curPart?.longitude.toString()
-        param["destLat"] = curPart?.latitude.toString()
+        // curPart is null on the first load from initMap, so the PoiItem coordinates in locLat and
+        // locLng are used instead.
+        param["destLng"] = (curPart?.longitude ?: locLng).toString()
+        param["destLat"] = (curPart?.latitude ?: locLat).toString()
         param["keyword"] = ""
         mPresenter.getNearByPart(param, findViewById<DefLoadingView>(R.id.container_load))
     }
