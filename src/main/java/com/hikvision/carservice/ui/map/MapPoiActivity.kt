@@ -190,21 +190,23 @@ class MapPoiActivity :
             })
 
 
-        // Choosing either tab clears the group first, then shows only the matching layout;
+        // Choosing either tab shows only the matching layout;
         // selectRadio(true) shows parks, false shows the other list.
         radio1.checkedChanges()
             .subscribe(object : io.reactivex.rxjava3.functions.Consumer<Boolean>{
                 override fun accept(it: Boolean) {
-                    radio_group.clearCheck()
-                    selectRadio(true)
+                    if (it) {
+                        selectRadio(true)
+                    }
                 }
             })
 
         radio2.checkedChanges()
             .subscribe(object : io.reactivex.rxjava3.functions.Consumer<Boolean>{
                 override fun accept(it: Boolean) {
-                    radio_group.clearCheck()
-                    selectRadio(false)
+                    if (it) {
+                        selectRadio(false)
+                    }
                 }
             })
 
@@ -621,6 +623,12 @@ class MapPoiActivity :
         super.onPause()
         // Stops updates when the screen leaves the foreground; they are not restarted in onResume.
         _amapLocationClient?.stopLocation()
+    }
+
+    override fun onDestroy() {
+        _amapLocationClient?.onDestroy()
+        _amapLocationClient = null
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
