@@ -57,6 +57,7 @@ class NaviCustomActivity : AmapRouteBaseActivity<PartPresenter, BaseModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // Dismissing and nulling the view lets a later onCreate build a fresh one.
         floatingView?.let {
             it.dismissFloatView()
