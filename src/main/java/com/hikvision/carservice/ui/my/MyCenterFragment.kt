@@ -192,6 +192,7 @@ class MyCenterFragment : BaseFragment<UserPresenter, BaseModel>(), View.OnClickL
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 getAdvice()
                 getUserInfo()
+                if (!FunUtils.isLogin()) refreshLayout.finishRefresh()
             }
         })
         // The page has no paging, so load-more is disabled.
