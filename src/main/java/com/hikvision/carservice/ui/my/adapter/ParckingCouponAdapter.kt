@@ -1,5 +1,6 @@
 package com.hikvision.carservice.ui.my.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,14 +44,20 @@ class ParckingCouponAdapter(var list:ArrayList<ResultCoupon>):BaseQuickAdapter<R
         }
         holder.setText( R.id.tv_use_message,useMsg)  // 停车场详情
         val couponUseTv = holder.getView<TextView>(R.id.use_btn)
+        val bgDefault = defaultBackground(holder.getView(R.id.const_bg))
+        val borderDefault = defaultBackground(holder.getView(R.id.const_border))
 
-        // States 2 and 3 swap in grey backgrounds that no other branch restores, so a recycled row
-        // can stay grey for an unused coupon.
+        // States 2 and 3 swap in grey backgrounds; state 1 restores the layout's own backgrounds.
         when (item.couponState) {
             1 -> {
                 couponUseTv.isEnabled = true
                 tvPlateNo.isEnabled = true
                 tvCouponTag.isEnabled = true
+                holder.getView<View>(R.id.const_bg).background = bgDefault
+                holder.getView<View>(R.id.const_border).background = borderDefault
+                holder.getView<View>(com.hikvision.lc.mcmk.R.id.name_tv).isEnabled = true
+                holder.getView<View>(R.id.tv_amount).isEnabled = true
+                holder.getView<View>(R.id.use_message).isEnabled = true
                 couponUseTv.text = "未使用"
             }
             2 -> {  // 已使用
@@ -85,5 +92,11 @@ class ParckingCouponAdapter(var list:ArrayList<ResultCoupon>):BaseQuickAdapter<R
             }
         }
 
+    }
+
+    private fun defaultBackground(view: View): Drawable? {
+        val kept = view.getTag(R.id.const_bg) as? Array<*>
+            ?: arrayOf(view.background).also { view.setTag(R.id.const_bg, it) }
+        return kept[0] as Drawable?
     }
 }
