@@ -46,7 +46,6 @@ class WalletAdapter(var list: ArrayList<WalletItemBean>, var selector: ISelect) 
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
@@ -82,6 +81,8 @@ class WalletAdapter(var list: ArrayList<WalletItemBean>, var selector: ISelect) 
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var amountWatcher: TextWatcher? = null
+
         fun setView(position: Int, bean: WalletItemBean) {
             if (bean.amount.isNullOrEmpty()) {
                 // The input row's views are kept in adapter fields so clicks on preset rows can
@@ -89,9 +90,10 @@ class WalletAdapter(var list: ArrayList<WalletItemBean>, var selector: ISelect) 
                 mLayout = itemView.findViewById(R.id.mLayout)
                 mLayout?.setBackgroundResource(R.drawable.shape_wallet_unselect)
                 amountEt = itemView.findViewById<EditText>(R.id.amount_et)
-                // Each rebind adds another watcher to the same EditText, so a recycled input row
-                // may report one change more than once.
-                amountEt?.addTextChangedListener(object : TextWatcher {
+                // Each rebind replaces the previous watcher on the same EditText, so a recycled
+                // input row reports one change once.
+                amountWatcher?.let { amountEt?.removeTextChangedListener(it) }
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -119,7 +121,9 @@ class WalletAdapter(var list: ArrayList<WalletItemBean>, var selector: ISelect) 
                             selector.select(position, WalletItemBean("${amountEt?.text}", "", true))
                         }
                     }
-                })
+                }
+                amountWatcher = watcher
+                amountEt?.addTextChangedListener(watcher)
                 // Focusing the field selects the typed amount even when the text has not changed
                 // since the last edit.
                 amountEt?.setOnFocusChangeListener { view, b ->
