@@ -8,14 +8,14 @@ import com.hjq.http.config.IRequestApi;
 public final class MonthPreviewCancelApi implements IRequestApi {
 
     /**
-     * The path holds a {certId} placeholder while the only field is certCode; the path string is
-     * returned as written.
+     * The path ends with the cert id segment, which is filled from certCode when the path string is
+     * returned.
      */
     private String certCode;
 
     @Override
     public String getApi() {
-        return "special/v2/api/previewBagCancel/{certId}";
+        return "special/v2/api/previewBagCancel/" + certCode;
     }
 
     public String getCertCode() {
