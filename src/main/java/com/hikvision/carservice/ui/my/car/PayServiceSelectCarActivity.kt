@@ -188,6 +188,7 @@ class PayServiceSelectCarActivity : BaseActivity<ServicePresenter, BaseModel>() 
                     it.layoutParams = tmpParams
                 }
                 footerWithEmptyEnable = true
+                footerLayout?.isVisible = true
 
                 if (!data.results.isEmpty()) {
                     // A fresh mutable copy is handed over, so later adapter edits do not touch the

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortatec.keyboard.view.InputView
 import com.dortatec.keyboard.view.KeyboardView
 import com.google.gson.JsonArray
@@ -194,6 +195,8 @@ class CarsTest : CarAreaTest() {
         waitUntil("the cars' deduction status") { (rv.adapter?.itemCount ?: 0) > 0 && rv.row(0).findViewById<TextView?>(R.id.tvPlate) != null }
         assertEquals(plate, rv.row(0).findViewById<TextView>(R.id.tvPlate).text.toString())
         assertFalse(rv.row(0).findViewById<android.widget.ToggleButton>(R.id.deduc_switch).isChecked)
+        // the entry to add a car shows under the list
+        assertEquals(View.VISIBLE, (rv.adapter as BaseQuickAdapter<*, *>).footerLayout!!.visibility)
 
         // Alipay is not installed: nothing can open its sign-up page
         shadowOf(app).checkActivities(true)
