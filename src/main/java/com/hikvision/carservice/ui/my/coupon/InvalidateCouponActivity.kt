@@ -58,15 +58,15 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                         super.onBusinessSucceed(data)
                         EasyLog.json(data.toString())
                         smartRefreshLayout.finishRefresh()
-                        val bean: ParckingCouponBean = data.data as ParckingCouponBean
-                        // The cast assumes results is a non-null ArrayList; a null or other list
-                        // type throws here before the emptiness check below.
-                        mAdapter.setNewData(bean.results as ArrayList<ResultCoupon>)
-                        if (bean.results.isNullOrEmpty()) {
+                        val bean: ParckingCouponBean? = data.data as ParckingCouponBean?
+                        // A missing payload or results list is treated as empty; another list
+                        // type still throws here before the emptiness check below.
+                        mAdapter.setNewData(bean?.results as ArrayList<ResultCoupon>?)
+                        if (bean?.results.isNullOrEmpty()) {
                             mAdapter.isUseEmpty = true
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
 
-                        } else if (bean.pageNo == pageNum) {
+                        } else if (bean!!.pageNo == bean.totalPage) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
                     }
@@ -101,7 +101,7 @@ class InvalidateCouponActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData()
 
                             } else {
-                                if (bean.pageNo == pageNum) {
+                                if (bean.pageNo == bean.totalPage) {
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData()
                                 }
                                 // This runs right after the no-more-data call above on the same
