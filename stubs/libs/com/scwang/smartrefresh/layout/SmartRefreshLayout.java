@@ -126,6 +126,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public RefreshState getState() {
+        return state;
+    }
+
     @Override
     public boolean autoRefresh() {
         if (state != RefreshState.None) return false;

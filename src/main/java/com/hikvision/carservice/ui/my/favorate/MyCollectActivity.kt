@@ -35,6 +35,7 @@ import com.hikvision.carservice.util.DialogUtils
 import com.hikvision.carservice.util.FunUtils
 import com.hikvision.carservice.viewadapter.PartViewAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 
 import java.io.Serializable
 
@@ -58,6 +59,10 @@ class MyCollectActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClick
         override fun httpError(displayMessage: String?) {
             shortToast(displayMessage)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+            if (findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).state == RefreshState.Loading) {
+                mPageNum--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
+            }
         }
 
         // Page 1 replaces the list and later pages append to it. Paging stops only when a
@@ -66,6 +71,7 @@ class MyCollectActivity : BaseActivity<PartPresenter, BaseModel>(), View.OnClick
         override fun getMyCollectSucc(includeNull: CollectDataBean) {
             super.getMyCollectSucc(includeNull)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             // This relies on mPageNum still holding the page that was requested; a refresh that
             // resets it to 1 while a load-more is pending makes that later reply get cleared as
             // well.
