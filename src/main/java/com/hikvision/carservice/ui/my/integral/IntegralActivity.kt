@@ -120,8 +120,13 @@ class IntegralActivity : BaseActivity<IntegralPresenter, BaseModel>() {
                 // refreshes.
                 shopTitle.addAll(titles!!.sortedBy { it.typeId })
                 indicatorAdapter?.notifyDataSetChanged()
-                // curShopIndex is kept across refreshes and is not checked against the new list
-                // size. If a refresh returns fewer titles, this index can be out of range.
+                // curShopIndex is kept across refreshes. If a refresh returns fewer titles, it
+                // goes back to the first tab.
+                if (curShopIndex >= shopTitle.size) {
+                    curShopIndex = 0
+                    findViewById<MagicIndicator>(R.id.magicIndicator).onPageSelected(0)
+                    findViewById<MagicIndicator>(R.id.magicIndicator).onPageScrolled(0, 0F, 0)
+                }
                 loadRewordList(shopTitle[curShopIndex])
             }
         }
