@@ -36,11 +36,13 @@ class IntegralActivity1 : BaseActivity<IntegralPresenter, BaseModel>() {
         }
 
         override fun httpError(displayMessage: String?) {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             shortToast(displayMessage)
         }
 
         override fun getIntegralDetailsList(rules: List<IntegralDetailsBean>?) {
             super.getIntegralDetailsList(rules)
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             // A null or empty result returns early, so the list keeps its previous rows.
             if (rules.isNullOrEmpty()) return
 
