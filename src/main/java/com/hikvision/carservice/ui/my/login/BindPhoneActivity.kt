@@ -246,9 +246,9 @@ class BindPhoneActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnClic
                 }
 
                 override fun onComplete() {
-                    // The button is re-enabled only if the activity is still visible when the
-                    // countdown ends.
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    // The button is re-enabled as long as the activity has not been destroyed
+                    // when the countdown ends.
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                         textView?.text = getString(R.string.login_get_code)
                         textView?.isEnabled = true
                     }
