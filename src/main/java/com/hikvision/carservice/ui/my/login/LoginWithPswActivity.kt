@@ -62,6 +62,7 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
 
     private var mVisiable = false
     var verifyCodeId: String? = null
+    private var wxAuthState: String? = null
     val hashMap: HashMap<String, Any> = HashMap()
     private val mUserView = object : UserViewAdapter() {
 
@@ -184,9 +185,10 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
                         .show()
                     return@subscribe
                 }
-                // A random state goes with each authorization request; the callback receives it
-                // but does not compare it.
+                // A random state goes with each authorization request; the callback accepts only
+                // a matching state, once.
                 val state = UUID.randomUUID().toString()
+                wxAuthState = state
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = state
@@ -195,12 +197,14 @@ class LoginWithPswActivity :BaseActivity<UserPresenter, BaseModel>(), View.OnCli
         }
         WXEntryActivity.registAuthBack(object : WXEntryActivity.Back {
             override fun onSuccess(code: String, state: String) {
+                if (wxAuthState == null || state != wxAuthState) return
+                wxAuthState = null
                 EasyHttp.get(this@LoginWithPswActivity).api(
                     LoginWXApi()
                         .setCode(code)
                 ).request(object : BusinessCallback<HttpData<LoginWxBean>>(this@LoginWithPswActivity) {
                     override fun onBusinessSucceed(data: HttpData<LoginWxBean>) {
-                        val bean = data.data as LoginWxBean
+                        val bean = data.data ?: return
                         // An empty token means no account is linked yet, so the user goes to bind
                         // a phone and this screen closes; otherwise the token is saved and login
                         // is announced.

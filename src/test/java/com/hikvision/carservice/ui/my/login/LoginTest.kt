@@ -2,6 +2,8 @@ package com.hikvision.carservice.ui.my.login
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -196,8 +198,14 @@ class LoginTest : AppTest() {
         val login = launch(LoginWithPswActivity::class.java)
         login.click(R.id.wechat)
         assertEquals("未安装微信客户端，请先下载", lastToast())
-        // WeChat hands the code to the app's entry screen through the SDK's own channel
-        val entry = weChatReplies<WXEntryActivity>(SendAuth.Resp().apply { code = "wx-code-" + newPhone(); state = "s" })
+        // once WeChat is on the phone, the app asks it for a code under a state of its own
+        val sdk = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE").apply { isAccessible = true }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sdk.get(null) as String)) })
+        login.click(R.id.wechat)
+        val request = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.packageName == "com.tencent.mm" }
+        val issued = request.getStringExtra("_wxapi_sendauth_req_state")!!
+        // WeChat hands the code to the app's entry screen through the SDK's own channel, with the request's state
+        val entry = weChatReplies<WXEntryActivity>(SendAuth.Resp().apply { code = "wx-code-" + newPhone(); state = issued })
         assertTrue(entry.isFinishing)
         val bind = opened<BindPhoneActivity>()
         assertEquals(1, bind.intent.getIntExtra("tag", 0))
