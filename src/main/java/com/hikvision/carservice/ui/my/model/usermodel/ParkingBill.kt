@@ -20,9 +20,9 @@ data class ParkingBill(
     var plateNo: String,//车牌号
 ) : Serializable, Comparable<ParkingBill> {
     /**
-     * Returns 1 when the uniqueId values differ and 0 when they match, never a negative value.
+     * Orders bills by uniqueId; returns 0 when the uniqueId values match.
      */
     override fun compareTo(other: ParkingBill): Int {
-        return if (this.uniqueId != other.uniqueId && this.uniqueId != null) 1 else 0
+        return this.uniqueId.compareTo(other.uniqueId)
     }
 }
