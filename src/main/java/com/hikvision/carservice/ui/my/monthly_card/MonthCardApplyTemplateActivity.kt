@@ -175,18 +175,20 @@ class MonthCardApplyTemplateActivity :
     private fun updataData(data: List<ApplyTemplateBean>) {
 
         var templateList = ArrayList<Template>()
+        var allFilled = true
         data.forEachIndexed { index, applyTemplateBean ->
             applyTemplateBean.datas.forEachIndexed { index, dataBean ->
                 if (dataBean.required == 1) {
 
                     templateList.add(Template(dataBean.type, dataBean.picUrl))
+                    allFilled = allFilled && !dataBean.picUrl.isNullOrBlank()
 
-                    // Each required field overwrites the button state, so only the last required
-                    // field decides it; with no required field the button keeps its prior state.
+                    // The button is enabled only while every required field seen so far has a
+                    // picture; with no required field the button keeps its prior state.
                     findViewById<ExchangeTextView>(R.id.tv_submit).isEnabled =
-                        !dataBean.picUrl.isNullOrBlank()
+                        allFilled
                     findViewById<ExchangeTextView>(R.id.tv_submit).setTvBackground(
-                        !dataBean.picUrl.isNullOrBlank()
+                        allFilled
                     )
                 }
             }
