@@ -165,6 +165,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
             //判断是否需要审核
             if (plateBean?.needAudit == 1) {
                 if (applyData != null) {
+                    setSubmitInfo()
                     mPresenter.subApplyTemplate(map!!)
                 } else
                     ToastUtil.getInstance().showToast("请提交审核材料")
@@ -304,6 +305,10 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
      * 选择开始日期
      */
     private fun chooseTime() {
+        if (!::parkBag.isInitialized) {
+            ToastUtil.getInstance().showToast("请选择充值套餐")
+            return
+        }
         val startDateTime = Calendar.getInstance()
         val startDateFormat = SimpleDateFormat("yyyy/MM/dd")
         // parkBag is lateinit and is only set when a package item is clicked. The picker range
@@ -529,10 +534,11 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
 
     /**
      * This writes every order field into map from the current plate, package and dates,
-     * overwriting earlier values. It does nothing while map is null. It reads parkBag, so a
-     * package must have been clicked before this runs.
+     * overwriting earlier values. It does nothing while map is null. It reads parkBag, so it
+     * also does nothing until a package has been clicked.
      */
     private fun setSubmitInfo() {
+        if (!::parkBag.isInitialized) return
         map?.apply {
             this.put("plateNo", plateBean?.plateNo)
             this.put("plateColor", plateBean?.plateColor)
@@ -636,6 +642,7 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
                     if (retryCount <= 0) {
                         removeMessages(0)
                         dismissload()
+                        biillNo = ""
 
                     } else
                         checkOrderState()
@@ -660,8 +667,8 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
     }
 
     private fun checkOrderState() {
-        // A null or blank order number skips the query. Both outcomes below reset it to an empty
-        // string.
+        // A null or blank order number skips the query. Success, or running out of retries,
+        // resets it to an empty string.
         if (biillNo.isNullOrBlank()) return
         changeLoad("查询支付状态")
         EasyHttp.get(this)
@@ -684,7 +691,6 @@ class MonthCardParkApply : BaseActivity<MonthCardPresenter, BaseModel>(), OrderB
                     // The next try is scheduled one second later through the what=0 branch of
                     // mHandler.
                     mHandler.sendEmptyMessageDelayed(0, 1000)
-                    biillNo = ""
                 }
 
 

@@ -235,6 +235,8 @@ class MonthCardTest : AppTest() {
         val none = launch<MonthCardParkApply>(Intent(app, MonthCardParkApply::class.java).putExtra("parkMonthBean",
             ParkMontListBean("", "", "", "", 0, 0, 1, "在线", 0, 1, 0, 0, 32.0588, "", 0, 0, 0, 118.7968, "北京东路20号", "1002", "北京东路路边泊位", 0, 0, 0, 0, 40)))
         none.choosePlate()
+        none.click(R.id.tv_start_time)
+        assertEquals("请选择充值套餐", lastToast())
         none.click(R.id.submit)
         assertEquals("请选择充值套餐", lastToast())
     }
