@@ -310,9 +310,9 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
      */
     private fun renewalPreOder(payTypeService: Int) {
         if(payTypeService == 6){  //余额支付
-            // Throws if no package has been picked in the grid, since bean is set only by
-            // onItemClick.
-            if(bean?.price!! > userMoney){
+            // With no package picked in the grid (bean is set only by onItemClick) the price
+            // counts as 0.
+            if((bean?.price ?: 0) > userMoney){
                 ToastUtil.getInstance().showToast("余额不足")
                 return
             }
@@ -321,8 +321,8 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
             put("certId", certId)
             put("ruleId", bean?.ruleId)
             put("duration", bean?.duration)
-            // The renewal start sent is maxStartTime, not the date chosen in the picker.
-            put("startTime", bean?.maxStartTime)
+            // The renewal start sent is the date chosen in the picker, or the package default.
+            put("startTime", startTime ?: bean?.defaultStartTime)
             put("endTime", bean?.endTime)
             put("oriEndTime", bean?.oriEndTime)
             put("discountType", bean?.discountType)
@@ -466,6 +466,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
                     if (retryCount <= 0) {
                         removeMessages(0)
                         dismissload()
+                        biillNo = ""
                     } else {
                         checkOrderState()
                     }
@@ -505,7 +506,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
 
     /**
      * Looks up the order in biillNo; returns at once if it is blank, which is also the state after
-     * any success or failure reply, so a later poll does nothing until a new pre-order sets the
+     * a success reply or once retries run out, so a later poll does nothing until a new pre-order sets the
      * number again.
      */
     private fun checkOrderState() {
@@ -531,9 +532,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
                         // A failed status check posts message 0 after one second; the handler
                         // counts retryCount down and stops polling when it reaches zero.
                         mHandler.sendEmptyMessageDelayed(0, 1000)
-                        // Clearing the order number here means the delayed retry returns at the
-                        // blank check instead of querying again.
-                        biillNo = ""
+                        // The order number is kept so the delayed retry queries again.
                     }
 
                 })
@@ -562,6 +561,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
     override fun onItemClick(position: Int, type: Int, item: ParkBagNewBean) {
         ruleId = item.ruleId.toString()
         bean = item
+        startTime = null
         tv_start_time.text = item.defaultStartTime
         tv_end_time.text = item.endTime
         amount_tv.text = AppUtil.numFormatSpan(mActivity,item.price)
@@ -569,6 +569,7 @@ class MonthlyCardRechargeActivity : BaseActivity<MonthCardPresenter, BaseModel>(
 
     @SuppressLint("SimpleDateFormat")
     private fun chooseTime() {
+        if (bean == null) return
         val startDate = Calendar.getInstance()
         val fmt = SimpleDateFormat("yyyy-MM-dd")
         // Dates here are yyyy-MM-dd, unlike the yyyy/MM/dd used for the card's own dates. The
