@@ -300,7 +300,17 @@ class MyMonthCardActivity : BaseActivity<MonthCardPresenter, BaseModel>(), View.
 
                 override fun onBusinessFailed(data: HttpData<UserBagDataBean?>) {
                     super.onBusinessFailed(data)
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                    if (mPageNum > 1) mPageNum--
                     this@MyMonthCardActivity.dismissload()
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                    if (mPageNum > 1) mPageNum--
                 }
             })
     }
