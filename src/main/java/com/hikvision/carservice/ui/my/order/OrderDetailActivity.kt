@@ -57,10 +57,10 @@ class OrderDetailActivity : BaseActivity<OrderPresenter, BaseModel>() {
                 this,
                 ArrearsRecordsActivity::class.java
             )
-            // Both values come from orderBean, so they are null when the activity was opened with
-            // loose extras instead of a serialized order.
-            naviToArrearsRecords.putExtra("uniqueId", orderBean?.uniqueId)
-            naviToArrearsRecords.putExtra("parkId", orderBean?.parkId)
+            // Both values come from orderBean, falling back to the loose extras when the activity
+            // was opened without a serialized order.
+            naviToArrearsRecords.putExtra("uniqueId", orderBean?.uniqueId ?: intent.getStringExtra("uniqueId"))
+            naviToArrearsRecords.putExtra("parkId", orderBean?.parkId ?: intent.getStringExtra("parkId"))
             naviToArrearsRecords.putExtra("payState", true)
             starActivity(naviToArrearsRecords)
 
