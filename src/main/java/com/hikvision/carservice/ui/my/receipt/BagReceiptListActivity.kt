@@ -252,7 +252,7 @@ class BagReceiptListActivity:
     }
 
     private fun loadMore(){
-        // pageNum is advanced before the request and is not rolled back when loading fails.
+        // pageNum is advanced before the request and is rolled back when loading fails.
         pageNum++
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
@@ -268,6 +268,18 @@ class BagReceiptListActivity:
                     }else{
                         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                     }
+                }
+
+                override fun onBusinessFailed(data: HttpData<ReceipDataBean>) {
+                    super.onBusinessFailed(data)
+                    pageNum--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    pageNum--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
                 }
             })
     }
