@@ -34,6 +34,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -51,6 +52,8 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
     var billNos = java.util.ArrayList<String>()
 
     var list = java.util.ArrayList<BillItemBean>()
+
+    private var ruleDisposable: Disposable? = null
 
     private val reciptViewAdapter = object: ReciptViewAdapter(){
 
@@ -166,14 +169,14 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
     }
 
     private fun changeRadioGroup(){
-        // Each change of the radio button adds one more combineLatest subscription, and none are
-        // disposed. Earlier subscriptions keep updating the submit button alongside the new one,
-        // so the rule that emits last on a keystroke decides the enabled state.
+        // Each change of the radio button disposes the previous combineLatest subscription before
+        // adding a new one, so only the rule for the current title type updates the submit button.
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { radioGroup, i ->
             var check: Boolean
+            ruleDisposable?.dispose()
             if (i == R.id.check1) {
                 check = true
-                Observable.combineLatest(
+                ruleDisposable = Observable.combineLatest(
                     findViewById<EditText>(R.id.name_value).textChanges(),
                     findViewById<EditText>(R.id.vat_value).textChanges(),
                     findViewById<EditText>(R.id.receive_phone_value).textChanges(),
@@ -200,7 +203,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
                 // Name, receiving phone and email must still be non-blank.
                 check = false
 
-                Observable.combineLatest(
+                ruleDisposable = Observable.combineLatest(
                     findViewById<EditText>(R.id.name_value).textChanges(),
                     findViewById<EditText>(R.id.receive_phone_value).textChanges(),
                     findViewById<EditText>(R.id.email_value).textChanges(),
@@ -224,15 +227,15 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
 
         }
 
-        // This initial rule requires all four fields, email included, without consulting
-        // needEmail. It governs the button until the radio selection first changes.
-        Observable.combineLatest(findViewById<EditText>(R.id.name_value).textChanges(),
+        // This initial rule requires name, tax number and receiving phone, and the email only when
+        // needEmail is set. It governs the button until the radio selection first changes.
+        ruleDisposable = Observable.combineLatest(findViewById<EditText>(R.id.name_value).textChanges(),
             findViewById<EditText>(R.id.vat_value).textChanges(),
             findViewById<EditText>(R.id.receive_phone_value).textChanges(),
             findViewById<EditText>(R.id.email_value).textChanges(),object :io.reactivex.rxjava3.functions.Function4<CharSequence, CharSequence,  CharSequence,  CharSequence,  Boolean>{
 
                 override fun apply(t1: CharSequence, t2: CharSequence, t3: CharSequence, t4: CharSequence): Boolean {
-                    return t1.trim().isNotEmpty() && t2.trim().isNotEmpty() && t3.trim().isNotEmpty() && t4.trim().isNotEmpty()
+                    return t1.trim().isNotEmpty() && t2.trim().isNotEmpty() && t3.trim().isNotEmpty() && validateEmail(t4)
                 }
             }).subscribe {
             findViewById<TextView>(R.id.submit)?.apply {

@@ -138,7 +138,10 @@ class ReceiptTest : AppTest() {
         mix.click(R.id.ed_icon)
         assertEquals("请先添加抬头信息！", lastToast())
 
-        // dealer 1's template leaves the email out, dealer 2's asks for it
+        // dealer 1's template leaves the email out, dealer 2's asks for it, also as the page opens
+        val opened = applyFor(ArrayList(mixed.filter { it.dealerId == 1 }))
+        opened.fill("某公司", "9132", phone, "")
+        assertTrue(opened.findViewById<View>(R.id.submit).isEnabled)
         val noEmail = applyFor(ArrayList(mixed.filter { it.dealerId == 1 }))
         noEmail.companyRule()
         noEmail.fill("某公司", "9132", phone, "")
