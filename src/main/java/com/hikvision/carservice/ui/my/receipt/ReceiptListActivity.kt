@@ -163,8 +163,7 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
     }
 
     private fun loadMore() {
-        // The page number is raised before the request and isn't rolled back. If the request
-        // fails, the next load-more skips that page.
+        // The page number is raised before the request and rolled back if the request fails.
         pageNum++
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
@@ -190,6 +189,18 @@ class ReceiptListActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>() {
                         }
                     }
 
+                }
+
+                override fun onBusinessFailed(data: HttpData<ReceipDataBean>) {
+                    super.onBusinessFailed(data)
+                    pageNum--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
+                }
+
+                override fun onFail(e: Exception) {
+                    super.onFail(e)
+                    pageNum--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
                 }
 
             })
