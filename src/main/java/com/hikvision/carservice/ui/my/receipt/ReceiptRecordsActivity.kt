@@ -133,12 +133,12 @@ class ReceiptRecordsActivity:BaseActivity<EmptyPresenter, BaseModel>() {
     }
 
     private fun loadMore() {
-        // pageNum is incremented before the request and is not rolled back, so a load more that
-        // never reaches onBusinessSucceed still moves the next request on by one page.
-        pageNum += 1
+        // pageNum only moves on once the next page's results arrive, so a load more that
+        // never reaches onBusinessSucceed asks for the same page again next time.
+        val nextPage = pageNum + 1
         var receiptRecordsApi = GetReceiptRecordsApi()
             .setPageSize(pageSize.toString())
-            .setPageNo(pageNum.toString())
+            .setPageNo(nextPage.toString())
 
         EasyHttp.get(this)
             .server(HttpConstants.HIK_BASE_URL)
@@ -152,6 +152,7 @@ class ReceiptRecordsActivity:BaseActivity<EmptyPresenter, BaseModel>() {
                         var bean = data.data as ReceiptRecordBean
                         // New results are appended after the rows already shown, so the list keeps
                         // every page loaded since the last refresh.
+                        pageNum = nextPage
                         mAdapter.addData(bean.results)
                         if (bean.pageNo == bean.totalPage) {//最后一页
                             smartRefreshLayout.finishRefreshWithNoMoreData()
