@@ -7,6 +7,7 @@ import android.widget.ToggleButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
 
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.hikvision.baselib.bean.NoticeUrlBean
 import com.hikvision.baselib.widget.pop.SharePopWindow
@@ -66,8 +67,8 @@ class SettingActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>(),
                 super.getAppUpdateInfo(data)
                 LogUtils.json("dadas", data)
                 val appInfo = data.params.appInfo
-                // Any versionCode other than 1, higher or lower, counts as a new version.
-                if (1 != appInfo.versionCode) {
+                // Only a versionCode above the installed one counts as a new version.
+                if (appInfo.versionCode > AppUtils.getAppVersionCode()) {
                     val nVTX = findViewById<TextView>(R.id.new_version_tv)
                     nVTX!!.text = "有新版本"
                 }
@@ -75,7 +76,7 @@ class SettingActivity : BaseActivity<AboutUsInfoPresenter, BaseModel>(),
                 // do nothing. Each new response replaces the previous handler.
                 findViewById<ConstraintLayout>(R.id.version_layout).click {
                     val appInfoTemp = data.params.appInfo
-                    if (1 != appInfoTemp.versionCode) {
+                    if (appInfoTemp.versionCode > AppUtils.getAppVersionCode()) {
                         updateDialog(data)
                     } else {
                         shortToast("已是最新版")
