@@ -195,7 +195,7 @@ class SettingPswActivity : BaseActivity<EmptyPresenter, BaseModel>(), View.OnCli
                 }
 
                 override fun onComplete() {
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    if (!isDestroyed) {
                         verifyCodeTv?.text = (getString(R.string.login_get_code))
                         verifyCodeTv?.isEnabled = true
                     }
