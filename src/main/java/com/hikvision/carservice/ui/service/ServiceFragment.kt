@@ -125,6 +125,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
     //抢券中心相关
     private var activityViewList = ArrayList<View>()
     private var countLeft = 0L
+    private val countDownSubscriptions = ArrayList<Subscription>()
 
     override fun onPageScrollStateChanged(state: Int) {}
 
@@ -302,6 +303,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
     }
 
     private fun emptyActivityShow() {
+        cancelCountDowns()
         toSnapUpLayout.removeAllViews()
         val couponsView = View.inflate(context, R.layout.item_coupons_time, null)
         context?.let { couponsView.findViewById<TextView>(R.id.couponsNum).setTextColor( it.getResColor(R.color.color_218ff0)) }
@@ -340,6 +342,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
     }
 
     private fun newDrawCouponsListLayout(toSnapUpList: List<ToSnapUpListBean>) {
+        cancelCountDowns()
         // Old items are removed first so switching dates does not append to the previous list.
         activityRecyclerView.removeAllViews()
         toSnapUpList.forEach {
@@ -498,12 +501,12 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
         }
 
         override fun getAllRewordListSucc(includeNull: List<RewordListBean>?) {
-            // An empty or null result leaves the previous reward list on screen.
+            // An empty or null result clears the reward list on screen.
+            rewordList.clear()
             if (!includeNull.isNullOrEmpty()) {
-                rewordList.clear()
                 rewordList.addAll(includeNull)
-                rewordAdapter?.notifyDataSetChanged()
             }
+            rewordAdapter?.notifyDataSetChanged()
         }
 
         override fun getServiceError(displayMessage: String?) {
@@ -663,6 +666,7 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
             .take(count)
             .subscribe(object : Subscriber<Long?> {
                 override fun onSubscribe(s: Subscription?) {
+                    s?.let { countDownSubscriptions.add(it) }
                     s?.request(Long.MAX_VALUE)
                 }
 
@@ -691,6 +695,12 @@ class ServiceFragment : BaseFragment<ServicePresenter, BaseModel>(), ViewPager.O
         super.onDestroy()
         // Removes any pending banner tick so the handler does not touch views after destroy.
         mHandler.removeMessages(0)
+        cancelCountDowns()
+    }
+
+    private fun cancelCountDowns() {
+        countDownSubscriptions.forEach { it.cancel() }
+        countDownSubscriptions.clear()
     }
 
     //把剩余秒数以两位的时、分、秒显示到活动项上
