@@ -54,7 +54,7 @@ public class AppUtil {
     /** "12.50"：整数部分加粗，小数部分缩小 */
     public static SpannableStringBuilder numFormatSpanNoFlag(Context context, int fen) {
         String num = numFormatWithDot(fen);
-        int dot = num.indexOf('.');
+        int dot = num.length() - 3;
         SpannableStringBuilder builder = new SpannableStringBuilder(num);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new RelativeSizeSpan(0.7f), dot, num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
