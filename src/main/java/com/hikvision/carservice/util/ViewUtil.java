@@ -14,6 +14,9 @@ public class ViewUtil {
     private static Dialog mDialog;
 
     public static void showCustomDialog(Dialog dialog, @LayoutRes int layoutId, boolean cancelable) {
+        if (mDialog != null && mDialog != dialog && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutId);
