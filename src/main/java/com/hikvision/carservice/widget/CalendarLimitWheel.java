@@ -227,9 +227,9 @@ public class CalendarLimitWheel extends LinearLayout implements WheelPicker.OnIt
                 }
             }
         } else {
-            // mCalendar keeps its current day of month, so setting the year and month can roll
-            // over, e.g. day 31 into a 30-day month moves to the next month before
-            // getActualMaximum is read.
+            // The day of month is set to 1 first, so setting the year and month cannot roll
+            // over into the next month before getActualMaximum is read.
+            mCalendar.set(Calendar.DAY_OF_MONTH, 1);
             mCalendar.set(Calendar.YEAR, mSelectedYear);
             // Calendar months are zero-based while mSelectedMonth is 1 to 12.
             mCalendar.set(Calendar.MONTH, mSelectedMonth - 1);
