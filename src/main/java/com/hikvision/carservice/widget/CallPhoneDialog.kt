@@ -101,6 +101,9 @@ class CallPhoneDialog(context: Context?) : Dialog(context!!, R.style.CustomDialo
         if (!TextUtils.isEmpty(okStr)) {
             btnExchange.text = okStr
         }
+        if (!TextUtils.isEmpty(notStr)) {
+            btnClose.text = notStr
+        }
         if (imgRemind != null) {
             // The reminder image is shown only when showImg(true) was called; the layout may lack
             // this view, hence the nullable field.
@@ -124,8 +127,7 @@ class CallPhoneDialog(context: Context?) : Dialog(context!!, R.style.CustomDialo
     }
 
     /**
-     * notStr is stored but refreshView never applies it, so the close button keeps its layout
-     * text.
+     * notStr is stored and applied to the close button by refreshView.
      */
     fun setNot(notStr: String): CallPhoneDialog {
         this.notStr = notStr
