@@ -61,7 +61,7 @@ class SelfContentSignLayout @JvmOverloads constructor(
 	
 	private fun changeSignState(imgId: Int, leftImgId: Int, rightImgId: Int) {
 		img.setBackgroundResource(imgId)
-		leftImg.setBackgroundColor(context.getResColor(leftImgId))
-		rightImg.setBackgroundColor(context.getResColor(rightImgId))
+		if (leftImgId != 0) leftImg.setBackgroundColor(context.getResColor(leftImgId))
+		if (rightImgId != 0) rightImg.setBackgroundColor(context.getResColor(rightImgId))
 	}
 }
