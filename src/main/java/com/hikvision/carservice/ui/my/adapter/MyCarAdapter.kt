@@ -62,14 +62,14 @@ class MyCarAdapter(data: MutableList<ResultCar>, var activity: BaseActivity<*, *
         )
         holder.getView<CheckBox>(R.id.default_cb).apply {
             // 勾选只跟随数据（订阅时即按默认状态设置），点击只发设为默认的请求
-            checkedChanges().subscribe(MyCarAdapterConvertInlinedLambda1<Any>(this, item))
-            clicks().subscribe(MyCarAdapterConvertInlinedLambda2<Any>(this, JSONObject(), item))
+            checkedChanges().subscribe(DefaultCarCheckRestorer(this, item))
+            clicks().subscribe(SetDefaultCarClick(this, JSONObject(), item))
         }
-        holder.getView<ImageView>(R.id.delete_iv).click(MyCarAdapterConvert2(this, item))
+        holder.getView<ImageView>(R.id.delete_iv).click(DeleteCarClick(this, item))
         holder.setGone(R.id.pay_layout, !mSupport)
         holder.getView<ToggleButton>(R.id.deduc_switch).apply {
             isChecked = item.balanceDeductionState == 1
-            click(MyCarAdapterConvertInlinedLambda3(this, this@MyCarAdapter, item))
+            click(BalancePayToggleClick(this, this@MyCarAdapter, item))
         }
     }
 

@@ -22,8 +22,8 @@ import org.json.JSONObject
 /**
  * 设为默认车辆
  */
-internal class MyCarAdapterConvertInlinedLambda2<T>(
-    private val thisApply: CheckBox,
+internal class SetDefaultCarClick(
+    private val checkBox: CheckBox,
     private val jsonObject: JSONObject,
     private val item: ResultCar) : Consumer<Unit> {
     override fun accept(t: Unit) {
@@ -33,11 +33,11 @@ internal class MyCarAdapterConvertInlinedLambda2<T>(
 
             // The box's context must be both a LifecycleOwner and an OnHttpListener, or these
             // casts throw.
-            EasyHttp.put(thisApply.context as LifecycleOwner)
+            EasyHttp.put(checkBox.context as LifecycleOwner)
                 .server(HttpConstants.HIK_BASE_URL)
                 .json(jsonObject.put("plateId", item.plateId).toString())
                 .api(DefaultCarApi())
-                .request(object : BusinessCallback<HttpData<Any>>(thisApply.context as OnHttpListener<*>) {
+                .request(object : BusinessCallback<HttpData<Any>>(checkBox.context as OnHttpListener<*>) {
                     override fun onBusinessSucceed(data: HttpData<Any>) {
                         super.onBusinessSucceed(data)
                         //设置默认成功要刷新车牌列表

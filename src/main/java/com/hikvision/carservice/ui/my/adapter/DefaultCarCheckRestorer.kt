@@ -9,14 +9,14 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * 按默认状态恢复勾选
  */
-internal class MyCarAdapterConvertInlinedLambda1<T>(
-    private val thisApply: CheckBox,
+internal class DefaultCarCheckRestorer(
+    private val checkBox: CheckBox,
     private val item: ResultCar) : Consumer<Boolean> {
     /**
      * Sets the box from the item's default flag (1 means default), so the check follows the data,
      * not the tap.
      */
     override fun accept(t: Boolean) {
-        thisApply.isChecked = item.isDefault == 1
+        checkBox.isChecked = item.isDefault == 1
     }
 }

@@ -9,8 +9,8 @@ import com.hikvision.carservice.util.DialogUtils
 /**
  * 余额自动支付开关
  */
-internal class MyCarAdapterConvertInlinedLambda3(
-    private val thisApply: ToggleButton,
+internal class BalancePayToggleClick(
+    private val toggle: ToggleButton,
     private val adapter: MyCarAdapter,
     private val item: ResultCar) : (ToggleButton) -> Unit {
     override fun invoke(it: ToggleButton) {
@@ -20,7 +20,7 @@ internal class MyCarAdapterConvertInlinedLambda3(
         // After the undo, unchecked means the user asked to turn balance payment on.
         if (!it.isChecked) {
             DialogUtils.showCustomDialog(
-                thisApply.context as Activity,
+                toggle.context as Activity,
                 "开启余额支付",
                 "开启后，车辆可以自动扣费，方便出行",
                 "取消",
@@ -34,7 +34,7 @@ internal class MyCarAdapterConvertInlinedLambda3(
             )
         } else {
             DialogUtils.showCustomDialog(
-                thisApply.context as Activity,
+                toggle.context as Activity,
                 "温馨提示",
                 "关闭后，将无法进行余额自动支付功能，确定要关闭吗？",
                 "狠心关闭",

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 删除车牌确认弹窗
  */
-internal class MyCarAdapterConvert2(
+internal class DeleteCarClick(
     private val adapter: MyCarAdapter,
     private val item: ResultCar) : (ImageView) -> Unit {
     /**
