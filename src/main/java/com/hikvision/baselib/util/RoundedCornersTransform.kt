@@ -30,19 +30,19 @@ class RoundedCornersTransform(context: Context?,
     private val mBitmapPool: BitmapPool = Glide.get(context!!).bitmapPool
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The key is only the class name, so radius and corner flags do not affect Glide's disk
-        // cache key.
+        // The key is the class name with the radius and corner flags, so each setting is cached
+        // apart.
         messageDigest.update(idBytes)
+        messageDigest.update("$radius$leftTop$rightTop$leftBottom$rightBottom".toByteArray(Charsets.UTF_8))
     }
 
     override fun equals(other: Any?): Boolean {
-        // Every instance compares equal regardless of radius or corner flags, matching the
-        // constant hash code.
-        return other is RoundedCornersTransform
+        return other is RoundedCornersTransform && other.radius == radius && other.leftTop == leftTop &&
+                other.rightTop == rightTop && other.leftBottom == leftBottom && other.rightBottom == rightBottom
     }
 
     override fun hashCode(): Int {
-        return id.hashCode()
+        return listOf(id, radius, leftTop, rightTop, leftBottom, rightBottom).hashCode()
     }
 
     override fun transform(context: Context,
@@ -78,13 +78,12 @@ class RoundedCornersTransform(context: Context?,
             }
             targetHeight = bitmapHeight
         } else {
-            targetHeight = bitmap.height
+            targetHeight = minOf(bitmap.width, bitmap.height)
             bitmapWidth = targetHeight
             bitmapHeight = targetHeight
         }
-        // Rescales radius from output pixels to source pixels. Because the property itself is
-        // multiplied, repeated transform calls compound the change.
-        radius *= (targetHeight.toFloat() / outHeight)
+        // Rescales radius from output pixels to source pixels for this call only.
+        val radius = this.radius * (targetHeight.toFloat() / outHeight)
 
         val result: Bitmap = mBitmapPool.get(bitmapWidth, bitmapHeight,
             Bitmap.Config.ARGB_8888)
