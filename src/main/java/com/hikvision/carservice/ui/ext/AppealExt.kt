@@ -50,8 +50,7 @@ fun BaseActivity<*, *>.isAppealHttp1(parkId: String, uniqueId: String) {
         })
 }
 /**
- * Fragment variant: only the not-appealable case navigates, to the result screen; when the order
- * is appealable nothing happens and the host activity is never finished.
+ * Fragment variant: routes like the activity variant, but the host activity is never finished.
  */
 fun BaseFragment<*, *>.isAppealHttp1(parkId: String, uniqueId: String) {
     EasyHttp.get(this)
@@ -63,6 +62,8 @@ fun BaseFragment<*, *>.isAppealHttp1(parkId: String, uniqueId: String) {
                 val bean = data.data as AppealDetailsBean
                 if (bean.appealable != 1) {
                     mActivity.starActivity(AppealResultActivity::class.java, "bean", bean)
+                } else {
+                    mActivity.starActivity(OrderAppealActivity::class.java, "parkId", parkId, "uniqueId", uniqueId)
                 }
             }
 

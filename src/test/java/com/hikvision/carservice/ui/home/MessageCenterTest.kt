@@ -2,6 +2,7 @@ package com.hikvision.carservice.ui.home
 
 import android.view.View
 import android.widget.TextView
+import com.google.gson.JsonObject
 import androidx.recyclerview.widget.RecyclerView
 import com.hikvision.backend.Messages
 import com.hikvision.carservice.AppTest
@@ -62,5 +63,18 @@ class MessageCenterTest : AppTest() {
         assertEquals(ViewDocActivity::class.java.name, web.component!!.className)
         assertEquals("https://h5.parking.example/notice/1", web.getStringExtra("url"))
         waitUntil("the system message read at the server") { call(phone, "GET", "publicity/v2/api/messages").toString().contains("\"readFlag\":1") }
+    }
+
+    @Test
+    fun anAppealMessageOfAnAppealableOrderOpensTheForm() {
+        val phone = signIn()
+        val uniqueId = backend.park("苏A7M301", "1001", 10).also { backend.leave(it) }
+        Messages.send(backend, phone, 4007, "订单申诉", "您的订单可申诉", JsonObject().apply { addProperty("parkId", 1001); addProperty("uniqueId", uniqueId) })
+        val main = launch(MainActivity::class.java)
+        main.click(R.id.tabMessage)
+        val service = main.list(1)
+        waitUntil("the appeal message") { service.adapter?.itemCount == 1 }
+        service.row(0).performClick()
+        assertEquals(uniqueId, next<OrderAppealActivity>().intent.getStringExtra("uniqueId"))
     }
 }
