@@ -31,7 +31,7 @@ fun initRoadData(aMap: AMap?, includeNull: List<PartListBean>) {
     }
     val data2 = java.util.ArrayList<RoadListDetails>()
     data.forEach {
-        val list3 = androidx.collection.ArraySet<LatLng>()
+        val list3 = java.util.ArrayList<LatLng>()
         // Each point is "lng,lat" separated by "|", so index 1 is latitude and index 0 longitude;
         // a point without a comma or with a non-numeric part throws.
         it.gpsList.split("|").forEach { s ->

@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.maps.AMap
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Polyline
 import com.hikvision.carservice.AppTest
 import com.hikvision.carservice.R
 import com.hikvision.carservice.ben.PartListBean
@@ -40,6 +44,10 @@ class MapParkingTest : AppTest() {
         // nearest first, with its free spaces
         assertEquals("中心广场停车场", list.row(0).findViewById<TextView>(R.id.tvName).text.toString())
         assertEquals("新街口地下停车场", list.row(1).findViewById<TextView>(R.id.tvName).text.toString())
+        // the roadside park's segment, round its block, is drawn through its points in their order
+        val overlays = AMap::class.java.getDeclaredField("overlays").apply { isAccessible = true }.get(map.findViewById<MapView>(R.id.mapView).map) as List<*>
+        assertEquals(listOf(LatLng(32.0585, 118.7960), LatLng(32.0585, 118.7976), LatLng(32.0591, 118.7976), LatLng(32.0591, 118.7960), LatLng(32.0585, 118.7960)),
+            overlays.filterIsInstance<Polyline>().single().points)
         val distance = list.row(0).findViewById<TextView>(R.id.tvDistance).text.toString()
         list.row(0).performClick()
         waitUntil("the detail panel") { map.findViewById<View>(R.id.detailLayout).visibility == View.VISIBLE && Regex("\\d+/300").containsMatchIn(map.text(R.id.tvLeftNum)) }
