@@ -172,6 +172,20 @@ class FeedbackRecordsActivity : BaseActivity<EmptyPresenter, BaseModel>() {
                         myAdapter.addFooterView(view)
                     }
                 }
+
+                override fun onBusinessFailed(data: HttpData<FeedbackDataBean>) {
+                    super.onBusinessFailed(data)
+                    findViewById<SmartRefreshLayout>(com.hikvision.carservice.R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(com.hikvision.carservice.R.id.smartRefreshLayout).finishLoadMore()
+                    if (pageNum > 1) pageNum--
+                }
+
+                override fun onFail(e: Exception?) {
+                    super.onFail(e)
+                    findViewById<SmartRefreshLayout>(com.hikvision.carservice.R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(com.hikvision.carservice.R.id.smartRefreshLayout).finishLoadMore()
+                    if (pageNum > 1) pageNum--
+                }
             })
     }
 
