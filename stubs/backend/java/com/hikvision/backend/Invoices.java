@@ -45,7 +45,7 @@ public final class Invoices {
             r.u.list("invoices").add(o("invoiceId", ++b.seq, "groupId", i(l.get(0), "groupId"), "invoiceAmount", amount,
                     "invoiceContent", bag ? "月卡费" : "停车费", "invoiceContentType", bag ? 2 : 1, "invoiceState", 1, "invoiceTitle", title,
                     "invoiceTitleType", company, "invoiceTitleTypeText", company == 1 ? "企业" : "个人", "requestTime", time(now()),
-                    "taxpayerId", taxId, "phone", phone, "email", email, "completeTime", "", "_bills", r.list("billNos")));
+                    "taxpayerId", taxId, "taxpayerAddr", r.s("taxpayerAddr"), "phone", phone, "email", email, "completeTime", "", "_bills", r.list("billNos")));
             return o("explain", "提交成功，电子发票开具后将发送至您的手机" + (email == null || email.isEmpty() ? "" : "和邮箱"));
         });
         b.on("D GET invoice/v2/api/invoiceRecords", r -> {

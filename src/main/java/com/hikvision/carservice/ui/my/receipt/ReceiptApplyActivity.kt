@@ -128,6 +128,7 @@ class ReceiptApplyActivity: BaseActivity<ReciptPresenter, BaseModel>(){
             params["email"] = findViewById<EditText>(R.id.email_value).text.trim().toString()
             params["taxpayerAccount"] = findViewById<EditText>(R.id.account_value).text.trim().toString()
             params["taxpayerBank"] = findViewById<EditText>(R.id.bank_value).text.trim().toString()
+            params["taxpayerAddr"] = findViewById<EditText>(R.id.address_value).text.trim().toString()
             params["remark"] = findViewById<EditText>(R.id.remark_value).text.trim().toString()
             EasyHttp.post(this)
                 .server(HttpConstants.HIK_BASE_URL)

@@ -85,7 +85,7 @@ class ReceiptTest : AppTest() {
         val phone = signIn()
         paidParking(phone, "1001")
         paidParking(phone, "1001")
-        call(phone, "POST", "hpc/invoice/insert", """{"name":"某某科技有限公司","taxNumber":"91320100MA1X","address":"","phone":"","bank":"","account":""}""")
+        call(phone, "POST", "hpc/invoice/insert", """{"name":"某某科技有限公司","taxNumber":"91320100MA1X","address":"南京市玄武区中山路1号","phone":"","bank":"","account":""}""")
         val page = invoicePage()
         tap(page.findViewById<RecyclerView>(R.id.recyclerview).row("停车缴费订单"))
         val bills = next<ReceiptListActivity>()
@@ -105,6 +105,7 @@ class ReceiptTest : AppTest() {
         val stored = invoices(phone)[0].asJsonObject
         assertEquals(1000, stored.get("invoiceAmount").asInt)
         assertEquals("某某科技有限公司", stored.get("invoiceTitle").asString)
+        assertEquals("南京市玄武区中山路1号", stored.get("taxpayerAddr").asString)
         assertEquals(0, bills(phone).size)
     }
 
